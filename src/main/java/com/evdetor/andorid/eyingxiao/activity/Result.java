@@ -1,0 +1,876 @@
+package com.evdetor.andorid.eyingxiao.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
+import com.evdetor.andorid.eyingxiao.R;
+import com.evdetor.andorid.eyingxiao.dialog.CommonDialog;
+import com.evdetor.andorid.eyingxiao.entity.Ad;
+import com.evdetor.andorid.eyingxiao.entity.Data3;
+import com.evdetor.andorid.eyingxiao.entity.News;
+import com.evdetor.andorid.eyingxiao.entity.Sum2;
+import com.evdetor.andorid.eyingxiao.entity.Users;
+import com.evdetor.andorid.eyingxiao.util.JsonUtil;
+import com.evdetor.andorid.eyingxiao.util.NetWorkUtils;
+import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
+import com.evdetor.andorid.eyingxiao.widget.GlideImageLoader;
+import com.evdetor.andorid.eyingxiao.widget.StickyScrollView;
+import com.umeng.analytics.MobclickAgent;
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerClickListener;
+import com.zhy.changeskin.SkinManager;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class Result extends BaseActivity {
+    private StickyScrollView mStickyScrollView;
+    private RelativeLayout nodata;
+    private ListView listveiw;
+    private TextView pagename;
+    private TextView lefttext1;
+    private TextView lefttext2;
+    private ImageView leftimg2;
+    private ImageView rightimg;
+
+    private TextView text1;
+    private TextView text2;
+    private TextView text3;
+    private TextView text4;
+    private ImageView imageView1;
+    private ImageView imageView3;
+    private ImageView imageView2;
+    private ImageView imageView4;
+    private TextView bg_num;
+    private TextView dj_num;
+    private LinearLayout fenlei_ll;
+    private TextView fenlei_text;
+    private Banner Banner1;
+    private List<Ad> adList=new ArrayList<>();
+    private List<String> listViews = new ArrayList<String>();
+
+    private Handler handler;
+    public static Result result;
+
+    int index1=1;
+    int host=1;
+    String aid;
+    private String Resultime;
+
+    private ArrayList<News> list = new ArrayList<>();
+    private ArrayList<News> list1 = new ArrayList<>();
+    private ArrayList<News> list2 = new ArrayList<>();
+    private ArrayList<News> list3 = new ArrayList<>();
+    private Sum2 sum;
+    String ERROR = JsonUtil.ObjToJson("error");
+    String SUCCEED = JsonUtil.ObjToJson("succeed");
+    private String loadTime4= "";
+    // what: 1 = article list, 2 = exposure/click totals, 3 = delete result
+    private Handler mUIHandler= new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what){
+                case 1:
+                    if (msg.obj != null){
+                        String s = (String) msg.obj;
+                        if (!"".equals(s) && !ERROR.equals(s) && !"error".equals(s)){
+                            if (index1 == 1){
+                                switch (host){
+                                    case 0:
+                                        list = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {}.getType());
+                                        getDataToList(list,host);
+                                        break;
+                                        case 1:
+                                            list1 = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {}.getType());
+                                            getDataToList(list1,host);
+                                        break;
+                                        case 2:
+                                            list2 = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {}.getType());
+                                            getDataToList(list2,host);
+                                            break;
+                                        case 3:
+                                            list3 = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {}.getType());
+                                            getDataToList(list3,host);
+                                            break;
+                                }
+                            }else {
+                                List<News>lists2 = JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {}.getType());
+                                switch (host){
+                                    case 0:
+                                        list.addAll(lists2);
+                                        getDataToList(list,host);
+                                        break;
+                                    case 1:
+                                        list1.addAll(lists2);
+                                        getDataToList(list1,host);
+                                        break;
+                                    case 2:
+                                        list2.addAll(lists2);
+                                        getDataToList(list2,host);
+                                        break;
+                                    case 3:
+                                        list3.addAll(lists2);
+                                        getDataToList(list3,host);
+                                        break;
+                                }
+
+                            }
+
+                            mAdapter.notifyDataSetChanged();
+                            setListViewHeight(listveiw);
+                            loadingDialog.dismiss();
+                        }else {
+
+                            List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
+                            if (datas != null && datas.size() > 0) {
+                                for (int i=0; i<datas.size(); i++) {
+                                    Data3 data = datas.get(i);
+                                    News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);
+                                    list.add(ne);
+                                }
+                                mAdapter.notifyDataSetChanged();
+                                setListViewHeight(listveiw);
+                                loadingDialog.dismiss();
+                                ToastShow("网络繁忙，请稍后再试");
+                            }
+                        }
+                    }
+                    loadingDialog.dismiss();
+                    if (list.size()>0){
+                        listveiw.setVisibility(View.VISIBLE);
+                        nodata.setVisibility(View.GONE);
+                    }else {
+                        listveiw.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
+                    }
+
+                    mStickyScrollView.onLoadComplete();
+                    mStickyScrollView.onRefreshComplete();
+                    break;
+                case 2:
+                    if (msg.obj != null){
+                        String s = (String) msg.obj;
+                        if (!"".equals(s) && !ERROR.equals(s) && !"error".equals(s)){
+
+                            sum = JsonUtil.JsonToObj(s, Sum2.class);
+                            daoutil.getSumManager2().deleteAll(Sum2.class);
+                            daoutil.getSumManager2().insertObject(sum);
+                            bg_num.setText(""+sum.getExposure());
+                            dj_num.setText(""+sum.getClick());
+                        }
+                    }
+
+                    break;
+                case 3:
+                    if (msg.obj != null){
+                        String s = (String) msg.obj;
+                        if (!"".equals(s) && !ERROR.equals(s) && !"error".equals(s) ){
+                            if (SUCCEED.equals(s)){
+
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (list.get(i).getNews_id().equals(aid)){
+                                        list.remove(i);
+                                        LoadData();
+                                    }
+                                }
+
+                                mAdapter.notifyDataSetChanged();
+                                setListViewHeight(listveiw);
+                                loadingDialog.dismiss();
+                            }
+                        }
+                    }
+                    loadingDialog.dismiss();
+                    break;
+            }
+        }
+    };
+
+    BroadcastReceiver broadcastReceiver;
+    BroadcastReceiver broadcastReceiver2;
+    BroadcastReceiver broadcastReceiver3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result);
+        SkinManager.getInstance().register(this);
+        result = this;
+        InitView();
+        SetOncilck();
+        getData(host);
+        registerBroadCastReceiver();
+        registerBroadCastReceiver3();
+        mStickyScrollView.setOnRefreshListener(new StickyScrollView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (user != null){
+                    index1 = 1;
+                    LoadData();
+                    LoadSum();
+                    if (user ==null){
+                        bg_num.setText("0");
+                        dj_num.setText("0");
+                    }
+                    mStickyScrollView.onRefreshComplete();
+                }else {
+                    bg_num.setText("0");
+                    dj_num.setText("0");
+                    nodata.setVisibility(View.VISIBLE);
+                    mStickyScrollView.onRefreshComplete();
+                    mStickyScrollView.onLoadComplete();
+                }
+            }
+        });
+        mStickyScrollView.setOnLoadListener(new StickyScrollView.OnLoadListener() {
+            @Override
+            public void onLoad() {
+                index1 ++;
+                LoadData();
+            }
+        });
+    }
+
+    public void tologin(){
+        Intent in= new Intent(Result.this,LoginActivity.class);
+        startActivity(in);
+
+    }
+    @Override
+    public void InitView() {
+        super.InitView();
+        handler = new Handler(Looper.getMainLooper());
+        mStickyScrollView = (StickyScrollView) findViewById(R.id.scrollView);
+        pagename= (TextView) findViewById(R.id.pagername);
+        lefttext1 = (TextView)findViewById(R.id.lefttext1);
+        lefttext2 = (TextView)findViewById(R.id.lefttext2);
+        leftimg2 = (ImageView)findViewById(R.id.leftimg);
+        rightimg = (ImageView)findViewById(R.id.rightimg);
+        listveiw = (ListView) findViewById(R.id.listveiw);
+        bg_num= (TextView) findViewById(R.id.bg_mun);
+        dj_num= (TextView) findViewById(R.id.dj_num);
+        text1= (TextView) findViewById(R.id.text1);
+        text2= (TextView) findViewById(R.id.text2);
+        text3= (TextView) findViewById(R.id.text3);
+         fenlei_text= (TextView) findViewById(R.id.fenlei_text);
+         fenlei_ll= (LinearLayout)findViewById(R.id.fenlei_ll);
+        imageView1= (ImageView) findViewById(R.id.imageView1);
+        imageView3= (ImageView) findViewById(R.id.imageView3);
+        nodata= (RelativeLayout) findViewById(R.id.nodata);
+        Banner1 = (Banner)findViewById(R.id.Banner1);
+        pagename.setText("已发广告");
+
+        leftimg2.setImageResource(R.mipmap.fanhui);
+        lefttext1.setVisibility(View.GONE);
+        lefttext2.setVisibility(View.GONE);
+
+        if (user != null){
+            String name;
+            if (user.getU_name() == null || "".equals(user.getU_name()) || "(未填写)".equals(user.getU_name())){
+                // mask the middle four digits of the phone number
+                String sname = user.getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                name = sname;
+            }else {
+                name = user.getU_name();
+            }
+            lefttext1.setText(name);
+        }else {
+            nodata.setVisibility(View.VISIBLE);
+        }
+
+       listveiw.setAdapter(mAdapter);
+
+    }
+
+    private void registerBroadCastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                List<Users>ulist = daoutil.getUserInstance().QueryAll(Users.class);
+
+                if (ulist   != null){
+                    if (ulist .size() >0){
+                        user = ulist .get(0);
+                    }
+                }else {
+                    user = null;
+
+                }
+                if (user != null){
+                    lefttext2.setVisibility(View.VISIBLE);
+                    String name;
+                    if (user.getU_name() == null || "".equals(user.getU_name()) || "(未填写)".equals(user.getU_name())){
+                        String sname = user.getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                        name = sname;
+                    }else {
+                        name = user.getU_name();
+                    }
+                    lefttext1.setText(name);
+                }
+
+                LoadData();
+                LoadSum();
+            }};
+        IntentFilter intentToReceiveFilter = new IntentFilter();
+        intentToReceiveFilter.addAction("user");
+
+        registerReceiver(broadcastReceiver, intentToReceiveFilter);
+    }
+    private void registerBroadCastReceiver2() {
+        broadcastReceiver2 = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }};
+        IntentFilter intentToReceiveFilter = new IntentFilter();
+        intentToReceiveFilter.addAction("message");
+
+        registerReceiver(broadcastReceiver2, intentToReceiveFilter);
+    }
+    private void registerBroadCastReceiver3() {
+        broadcastReceiver3 = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }};
+        IntentFilter intentToReceiveFilter = new IntentFilter();
+        intentToReceiveFilter.addAction("look");
+
+        registerReceiver(broadcastReceiver3, intentToReceiveFilter);
+    }
+    private void Bannershow(){
+        List<Ad>ads = daoutil.getadManager().QueryAll(Ad.class);
+        if (ads != null && !ads.isEmpty()){
+            for (int i = 0; i < ads.size(); i++) {
+                if (ads.get(i).getType() == 2){
+                    adList.add(ads.get(i));
+                    listViews.add(ads.get(i).getIcon());
+                }
+            }
+            if (listViews.size() < 1){
+                Banner1.setVisibility(View.GONE);
+            }else {
+
+                Banner1.setVisibility(View.VISIBLE);
+                Banner1.setImageLoader(new GlideImageLoader());
+                Banner1.setImages(listViews);
+                Banner1.start();
+                Banner1.setOnBannerClickListener(onBannerClickListener);
+            }
+
+        }else {
+            Banner1.setVisibility(View.GONE);
+        }
+
+    }
+    @Override
+    public void SetOncilck() {
+        super.SetOncilck();
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    case R.id.leftimg:
+                        finish();
+                        break;
+
+                    case R.id.nodata:
+                        if (user != null){
+                            getData(host);
+                        }
+
+
+                        break;
+
+                }
+            }
+        };
+        leftimg2.setOnClickListener(onClickListener);
+        rightimg.setOnClickListener(onClickListener);
+        nodata.setOnClickListener(onClickListener);
+        fenlei_ll.setOnClickListener(onClickListener);
+    }
+    public static News news;
+    public void getData(int host){
+        this.host = host;
+        if (user != null){
+            switch (host){
+            case 0:
+                fenlei_text.setText("按时间");
+                if (!(list!= null && list.size() > 0)){
+                    loaddatafoDb();
+                }else {
+                    mAdapter.notifyDataSetChanged();
+                    loadingDialog.dismiss();
+                    setListViewHeight(listveiw);
+                }
+                break;
+            case 1:
+                fenlei_text.setText("按阅读");
+                if (!(list1!= null && list1.size() > 0)){
+                    List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
+                    if (datas != null && datas.size() > 0) {
+                        for (int i=0; i<datas.size(); i++) {
+                            Data3 data = datas.get(i);
+                            News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);
+                            list1.add(ne);
+                        }
+                        mStickyScrollView.onRefreshComplete();
+                        list=list1;
+                        mAdapter.notifyDataSetChanged();
+                        setListViewHeight(listveiw);
+                    }else {
+                        LoadData();
+                    }
+                }else {
+                    list=list1;
+                    mAdapter.notifyDataSetChanged();
+                    mStickyScrollView.onRefreshComplete();
+                    setListViewHeight(listveiw);
+                }
+                break;
+            case 2:
+                fenlei_text.setText("按点击");
+                if (!(list2!= null && list2.size() > 0)){
+                    List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
+                    if (datas != null && datas.size() > 0) {
+
+                        for (int i=0; i<datas.size(); i++) {
+                            Data3 data = datas.get(i);
+                            News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);
+                            list2.add(ne);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        mStickyScrollView.onRefreshComplete();
+                        setListViewHeight(listveiw);
+                    }else {
+                        LoadData();
+                    }
+                }else {
+                    mAdapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
+                    mStickyScrollView.onRefreshComplete();
+                    setListViewHeight(listveiw);
+                }
+                break;
+            case 3:
+                if (!(list3!= null && list3.size() > 0)){
+                    List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
+                    if (datas != null && datas.size() > 0) {
+                        for (int i=0; i<datas.size(); i++) {
+                            Data3 data = datas.get(i);
+                            News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);
+                            list3.add(ne);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                        mStickyScrollView.onRefreshComplete();
+                        setListViewHeight(listveiw);
+                    }else {
+                        LoadData();
+                    }
+                }else {
+                    mAdapter.notifyDataSetChanged();
+                    mStickyScrollView.onRefreshComplete();
+                    setListViewHeight(listveiw);
+                }
+                break;
+        }
+            if (user != null){
+                if (sum != null ){
+                    SharedPreferencesUtil.getString(this, "djnum2", "");
+                    bg_num.setText(""+sum.getExposure());
+                    dj_num.setText(""+sum.getClick());
+
+                    LoadData();
+                }else {
+                    SharedPreferencesUtil.getString(this, "djnum2", "0");
+                    List<Sum2>sums = daoutil.getSumManager2().QueryAll(Sum2.class);
+                    if (sums != null && sums.size() >0){
+                        Sum2 sum  = sums.get(0);
+                        bg_num.setText(""+sum.getExposure());
+                        dj_num.setText(""+sum.getClick());
+
+                        LoadData();
+                    }else {
+                        LoadSum();
+                    }
+                }
+            }else {
+                bg_num.setText("0");
+                dj_num.setText("0");
+            }
+        }else {
+            bg_num.setText("0");
+            dj_num.setText("0");
+        }
+
+
+    }
+
+    private void loaddatafoDb() {
+        List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
+        if (datas != null && datas.size() > 0) {
+            for (int i=0; i<datas.size(); i++) {
+                Data3 data = datas.get(i);
+                News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);
+                list.add(ne);
+            }
+            mAdapter.notifyDataSetChanged();
+            setListViewHeight(listveiw);
+            loadingDialog.dismiss();
+        }else {
+            LoadData();
+        }
+    }
+
+    @Override
+    public void LoadData() {
+        loadingDialog.show();
+        String TimeData;
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        TimeData = now.toString();
+        switch (host){
+
+            case 0:
+                SharedPreferencesUtil.putString(this,"Resultime",TimeData);
+                break;
+            case 1:
+                SharedPreferencesUtil.putString(this,"Resultime1",TimeData);
+                break;
+            case 2:
+                SharedPreferencesUtil.putString(this,"Resultime2",TimeData);
+                break;
+            case 3:
+                SharedPreferencesUtil.putString(this,"Resultime3",TimeData);
+                break;
+        }
+        if (user != null){
+            if (!isFinishing()){
+                loadingDialog.show();
+            }
+            listveiw.setVisibility(View.VISIBLE);
+            nodata.setVisibility(View.GONE);
+            String uid = user.getId();
+            OkGo.post("http://www.api-host.example/marketingapi/findnewshost")
+                    .params("u_id", uid)
+                    .params("host", host)
+                    .params("index", index1)
+                    .execute(new StringCallback() {
+
+                        @Override
+                        public void onSuccess(String s, Call call, Response response) {
+
+                            Message msg = mUIHandler.obtainMessage(1);
+                            msg.obj = s;
+                            msg.sendToTarget();
+
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            if (!NetWorkUtils.isNetworkConnected(Result.this)){
+                                ToastShow("没有网络连接，请检查网络设置");
+                                loadingDialog.dismiss();
+                            }else {
+
+                                Message msg = mUIHandler.obtainMessage(1);
+                                msg.obj = "error";
+                                msg.sendToTarget();
+                            }
+                        }
+                    });
+        }else {
+            listveiw.setVisibility(View.GONE);
+            nodata.setVisibility(View.VISIBLE);
+            mStickyScrollView.onRefreshComplete();
+            mStickyScrollView.onLoadComplete();
+        }
+
+    }
+
+    private void getDataToList(ArrayList<News> list, int host) {
+        List<Data3>datas = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+
+            String ss = JsonUtil.ObjToJson(list.get(i));
+            Data3 da = new Data3();
+            da.setId(list.get(i).getNews_id());
+            da.setType(host);
+            da.setAttribute(ss);
+            datas.add(da);
+        }
+        this.list = list;
+        mAdapter.notifyDataSetChanged();
+        daoutil.getdataManager3().deleteAll(Data3.class);
+        daoutil.getdataManager3().insertMultObject(datas);
+    }
+
+    private BaseAdapter mAdapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            Object o = null;
+             if (host == 0){
+                if (list.size() >= 1){
+                    if (list.size() > position){
+                        o = list.get(position);
+                    }else {
+                        o = null;
+                    }
+                }
+             }else if (host ==1) {
+                 if (list1.size() >= 1){
+                     if (list1.size() > position){
+                         o = list1.get(position);
+                     }else {
+                         o = null;
+                     }
+                 }
+             }else if (host == 2){
+                 if (list2.size() >= 1){
+                     if (list2.size() > position){
+                         o = list2.get(position);
+                     }else {
+                         o = null;
+                     }
+                 }
+             }else if (host == 3){
+                 if (list3.size() >= 1){
+                     if (list3.size() > position){
+                         o = list3.get(position);
+                     }else {
+                         o = null;
+                     }
+                 }
+             }else {
+                 if (list.size() >= 1){
+                     if (list.size() > position){
+                         o = list.get(position);
+                     }else {
+                         o = null;
+                     }
+                 }
+             }
+
+             return o;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            ViewHolder cvh = null;
+            if (convertView == null){
+                cvh = new ViewHolder();
+                convertView = LayoutInflater.from(Result.this).inflate(R.layout.myad_item,null);
+
+
+                cvh.list_item = (LinearLayout) convertView.findViewById(R.id.list_item);
+                cvh.title = (TextView) convertView.findViewById(R.id.title);
+                cvh.time = (TextView) convertView.findViewById(R.id.time);
+                cvh.bg = (TextView) convertView.findViewById(R.id.bg);
+                cvh.dj = (TextView) convertView.findViewById(R.id.dj);
+                cvh.delete_img = (ImageView) convertView.findViewById(R.id.delete_img);
+                convertView.setTag(cvh);
+            }else {
+                try {
+                    cvh = (ViewHolder) convertView.getTag();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+            final News item = (News) getItem(position);
+            if (item != null && item.getTitle() != null){
+                cvh.title.setText(item.getTitle() != null ? item.getTitle(): "暂无标题");
+            }else {
+                cvh.title.setText("暂无标题");
+            }
+
+            cvh.time.setText("");
+            cvh.bg.setText("");
+            cvh.dj.setText("");
+            if (item != null){
+                cvh.time.setText(""+item.getFund_date());
+                cvh.bg.setText(""+item.getExposure());
+                cvh.dj.setText(""+item.getClick());
+                cvh.delete_img.setTag(position);
+                cvh.delete_img.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        aid = item.getNews_id();
+                        new CommonDialog(Result.this, "取消", "确定", "您确定要删除吗？",4).show();
+                    }
+                });
+                cvh.list_item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(Result.this,Articledetails.class);
+                        Bundle bundle = new Bundle();
+                        if (TextUtils.isEmpty(item.getUrl())){
+                            item.setUrl(item.getLink());
+                            bundle.putSerializable("flag","web");
+                        }
+                        bundle.putSerializable("news",item);
+                        bundle.putSerializable("From",1);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+
+                    }
+                });
+
+            }
+            return convertView;
+        }
+
+        class ViewHolder {
+            public LinearLayout list_item;
+
+            public TextView title;
+            public TextView time;
+            public TextView bg;
+            public TextView dj;
+            public ImageView delete_img;
+
+
+        }
+    };
+    private void LoadSum(){
+        if (user != null){
+            String uid = user.getId();
+            OkGo.post("http://www.api-host.example/marketingapi/findnewssum")
+                    .params("u_id", uid)
+                    .execute(new StringCallback() {
+                        @Override
+                        public void onSuccess(String s, Call call, Response response) {
+                            Log.d("*****获取总点击等数据***", s.toString());
+                            Message msg = mUIHandler.obtainMessage(2);
+                            msg.obj = s;
+                            msg.sendToTarget();
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            Message msg = mUIHandler.obtainMessage(2);
+                            msg.obj = "error";
+                            msg.sendToTarget();
+                        }
+                    });
+        }
+    }
+
+    OnBannerClickListener onBannerClickListener = new OnBannerClickListener() {
+        @Override
+        public void OnBannerClick(int position) {
+                Intent in2= new Intent(Result.this,AdParticularsActivity.class);
+                Bundle b = new Bundle();
+                Ad ad = adList.get(position - 1);
+                b.putSerializable("ad",ad);
+                in2.putExtras(b);
+                startActivity(in2);
+        }
+    };
+    public void Deletenews() {
+        loadingDialog.show();
+        OkGo.post("http://www.api-host.example/marketingapi/deletenews")
+                .params("aid",aid)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        Log.d("*****删除文章***", s.toString());
+                        Message msg = mUIHandler.obtainMessage(3);
+                        msg.obj = s;
+                        msg.sendToTarget();
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        Message msg = mUIHandler.obtainMessage(3);
+                        msg.obj = "error";
+                        msg.sendToTarget();
+                    }
+                });
+    }
+    public void setListViewHeight(ListView listView) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter != null) {
+            int totalHeight = 0;
+            int len = listAdapter.getCount();
+            for (int i = 0; i < len; i++) {
+                View listItem = listAdapter.getView(i, null, listView);
+                listItem.measure(0, 0);
+                totalHeight += listItem.getMeasuredHeight();
+            }
+            ViewGroup.LayoutParams params = listView.getLayoutParams();
+            params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount());
+            listView.setLayoutParams(params);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getData(host);
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            SkinManager.getInstance().unregister(this);
+            unregisterReceiver(broadcastReceiver);
+            unregisterReceiver(broadcastReceiver3);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+}
