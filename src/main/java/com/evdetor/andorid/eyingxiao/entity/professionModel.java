@@ -1,0 +1,7 @@
+package com.evdetor.andorid.eyingxiao.entity;
+
+/**
+ * 行业 of an IndustryModel.
+ */
+public class professionModel {
+}
