@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lzy.okgo.OkGo;
+import com.zhy.changeskin.SkinManager;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * 应用入口：初始化数据库与各个库
@@ -15,5 +19,8 @@ public class MyApplication extends Application {
         super.onCreate();
         Daoutil.init(this);
         Fresco.initialize(this);
+        OkGo.init(this);
+        SkinManager.getInstance().init(this);
+        JPushInterface.init(this);
     }
 }

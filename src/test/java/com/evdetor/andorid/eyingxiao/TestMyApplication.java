@@ -1,6 +1,8 @@
 package com.evdetor.andorid.eyingxiao;
 
 import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
+import com.evdetor.andorid.eyingxiao.activity.BaseActivity;
+import com.evdetor.andorid.eyingxiao.fragment.BaseFragment;
 import com.evdetor.andorid.eyingxiao.daoUtils.BaseDao;
 import com.facebook.soloader.SoLoader;
 
@@ -14,7 +16,7 @@ import java.lang.reflect.Modifier;
  */
 public class TestMyApplication extends MyApplication {
 
-    static final Class<?>[] PROCESS_STATE = {Daoutil.class, BaseDao.class};
+    static final Class<?>[] PROCESS_STATE = {Daoutil.class, BaseDao.class, BaseActivity.class, BaseFragment.class};
 
     @Override
     public void onCreate() {

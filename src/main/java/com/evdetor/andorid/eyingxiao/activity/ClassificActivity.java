@@ -257,6 +257,7 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                 }else {
                     type = 1;
                 }
+                index1 = 1;
                 findcdimg();
             }
         });

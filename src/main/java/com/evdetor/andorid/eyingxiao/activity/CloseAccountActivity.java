@@ -40,6 +40,7 @@ public class CloseAccountActivity extends BaseActivity{
         Intent intent = getIntent();
         titletext = intent.getStringExtra("titletext");
         content = intent.getStringExtra("content");
+        context = Articledetails.instance;
         content_text = (TextView) findViewById(R.id.content_text);
         button_text2 = (TextView) findViewById(R.id.button_text2);
         button_text1 = (TextView) findViewById(R.id.button_text1);

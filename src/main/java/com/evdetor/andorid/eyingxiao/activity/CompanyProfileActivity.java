@@ -37,6 +37,7 @@ public class CompanyProfileActivity extends BaseActivity{
         pagername.setText("个性签名");
         // 上一页面传入的签名
         intro = this.getIntent().getStringExtra("intro");
+        edit.setText(intro);
         leftimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

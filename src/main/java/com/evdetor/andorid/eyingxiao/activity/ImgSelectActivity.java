@@ -568,9 +568,9 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                         break;
                     case R.id.button2:
                         if (ContextCompat.checkSelfPermission(ImgSelectActivity.this,
-                                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(ImgSelectActivity.this,
-                                    new String[]{Manifest.permission.CAMERA}, 2);
+                                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                         } else {
                             Xc();
                         }

@@ -280,7 +280,6 @@ public class LoginActivity extends BaseActivity {
                 case 2:
                     if (msg.obj!=null){
                         String s=(String) msg.obj;
-                        // a failed request shows no message here
                         if (!s.equals("")&&!error.equals(s)&&!"error".equals(s)){
                             if (dinbing.equals(s)){
                                 Intent in=new Intent(LoginActivity.this,BindingActivity.class);
@@ -304,9 +303,9 @@ public class LoginActivity extends BaseActivity {
                                 ToastShow("登录成功");
                                 finish();
                             }
+                        }else{
+                            ToastShow("现在有点忙，过会儿再试试");
                         }
-                    }else{
-                        ToastShow("现在有点忙，过会儿再试试");
                     }
                     loadingDialog.dismiss();
                     break;

@@ -427,7 +427,7 @@ public class Recommend extends BaseActivity implements View.OnClickListener {
                     user = null;
                 }
                 if (user!=null){
-                    lefttext2.setVisibility(View.VISIBLE);
+                    lefttext1.setVisibility(View.VISIBLE);
                     String name;
                     if (user.getU_name() != null && !"".equals(user.getU_name()) && !"(未填写)".equals(user.getU_name())) {
                         name = user.getU_name();

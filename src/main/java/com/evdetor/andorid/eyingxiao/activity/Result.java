@@ -418,6 +418,7 @@ public class Result extends BaseActivity {
     public static News news;
     public void getData(int host){
         this.host = host;
+        index1 = 1;
         if (user != null){
             switch (host){
             case 0:

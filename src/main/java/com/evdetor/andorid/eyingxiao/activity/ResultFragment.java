@@ -285,7 +285,7 @@ public class ResultFragment extends BaseFragment {
         };
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("look");
-        getActivity().registerReceiver(broadcastReceiver, intentToReceiveFilter);
+        getActivity().registerReceiver(broadcastReceiver3, intentToReceiveFilter);
     }
 
     private void Bannershow() {
@@ -350,10 +350,12 @@ public class ResultFragment extends BaseFragment {
 
     public void getData(int host) {
         this.host=host;
+        index1 = 1;
         if (user != null) {
             switch (host) {
                 case 0:
                     fenlei_text.setText("按时间");
+                    if (list == list1 || list == list2 || list == list3) list = new ArrayList<News>();
                     if (list != null && list.size() > 0) {
                         //刷新页面，列表
                         mAdapter.notifyDataSetChanged();
@@ -390,6 +392,7 @@ public class ResultFragment extends BaseFragment {
                     break;
                 case 2:
                     fenlei_text.setText("按点击");
+                    list = list2;
                     if (list2 != null && list2.size() > 0) {
                         //刷新页面，列表
                         mAdapter.notifyDataSetChanged();
@@ -413,6 +416,7 @@ public class ResultFragment extends BaseFragment {
                     }
                     break;
                 case 3:
+                    list = list3;
                     if (list3 != null && list3.size() > 0) {
                         //刷新页面，列表
                         mAdapter.notifyDataSetChanged();
@@ -740,7 +744,20 @@ public class ResultFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         aid=item.getNews_id();
-                        new CommonDialog(getActivity(), "取消", "确定", "您确定要删除吗？", 4).show();
+                        // Type 4 calls Result.Deletenews on its context, so button two is pointed at this fragment.
+                        new CommonDialog(getActivity(), "取消", "确定", "您确定要删除吗？", 4) {
+                            @Override
+                            protected void onCreate(Bundle savedInstanceState) {
+                                super.onCreate(savedInstanceState);
+                                findViewById(R.id.button_text2).setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        dismiss();
+                                        Deletenews();
+                                    }
+                                });
+                            }
+                        }.show();
                     }
                 });
                 cvh.list_item.setOnClickListener(new View.OnClickListener() {

@@ -280,7 +280,7 @@ public class CommonDialog extends Dialog {
                     break;
                 case 34:
                     PosterDetailsActivity posterDetailsActivity= (PosterDetailsActivity) context;
-                    posterDetailsActivity.Pz();
+                    posterDetailsActivity.Xc();
                     break;
                 case 21:
                     AdTopFragment.Xc();

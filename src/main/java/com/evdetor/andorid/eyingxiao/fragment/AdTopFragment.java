@@ -103,6 +103,9 @@ public class AdTopFragment extends TakePhotoFragment
             {
                 views.remove(i);
             }
+            // The pages are rebuilt so that each page's watchers write to its new index.
+            views.clear();
+            inItAd();
             mPagerAdapter.notifyDataSetChanged();
             if(views.size()>0) {
                 // When the last page was removed, step back one page. Example: three pages viewing
@@ -535,8 +538,8 @@ public class AdTopFragment extends TakePhotoFragment
 
                 ImageView tw_info_img = view5.findViewById(R.id.ad_info_img);
                 TextView tw_info_text = view5.findViewById(R.id.ad_info_text);
-                tw_ad_edittext1.setHint("请输入广告描述语");
-                tw_ad_edittext2.setHint("请输入产品或服务名称");
+                tw_ad_edittext1.setHint("请输入产品或服务名称");
+                tw_ad_edittext2.setHint("请输入广告描述语");
                 tw_ad_edittext3.setHint("请输入网址");
                 tw_info_img.setImageResource(R.mipmap.guanggao_zhizuo_lianjie);
                 tw_info_text.setText("添加链接");
@@ -680,7 +683,7 @@ public class AdTopFragment extends TakePhotoFragment
                     if(strings.length>2)
                     {
                         yhq_ad_edittext3.setText(strings[1].equals("优惠说明")?"":strings[1]);
-                        yhq_ad_edittext2.setText(strings[2].equals("联系电话")?"":strings[2]);
+                        yhq_ad_edittext2.setText(strings[2].equals("电话号码")?"":strings[2]);
                     }
                     else if(strings.length>1)
                     {
@@ -944,8 +947,8 @@ public class AdTopFragment extends TakePhotoFragment
                     tw_ad_edittext1.addTextChangedListener(myTextWatcher0);
                     tw_ad_edittext2.addTextChangedListener(myTextWatcher1);
                     tw_ad_edittext3.addTextChangedListener(myTextWatcher2);
-                    tw_ad_edittext1.setHint("请输入广告描述语");
-                    tw_ad_edittext2.setHint("请输入产品或服务名称");
+                    tw_ad_edittext1.setHint("请输入产品或服务名称");
+                    tw_ad_edittext2.setHint("请输入广告描述语");
                     tw_ad_edittext3.setHint("请输入网址");
                     tw_info_img.setImageResource(R.mipmap.guanggao_zhizuo_lianjie);
                     tw_info_text.setText("添加链接");
@@ -1088,7 +1091,7 @@ public class AdTopFragment extends TakePhotoFragment
                         if(strings.length>2)
                         {
                             yhq_ad_edittext3.setText(strings[1].equals("优惠说明")?"":strings[1]);
-                            yhq_ad_edittext2.setText(strings[2].equals("联系电话")?"":strings[2]);
+                            yhq_ad_edittext2.setText(strings[2].equals("电话号码")?"":strings[2]);
                         }
                         else if(strings.length>1)
                         {
@@ -1125,7 +1128,7 @@ public class AdTopFragment extends TakePhotoFragment
                     // ImgPath event or the result intent handled below.
                     in.putExtra("index", i);
                     in.putExtra("place", 0);
-                    startActivity(in);
+                    startActivityForResult(in, 1);
                     break;
                 case 1://可以网络选择，也可以本地选择
                     final CommonDialog dCommonDialog = new CommonDialog(mActivity, "拍照", "相册","获取图片",21);

@@ -115,10 +115,11 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 						if (!NetWorkUtils.isNetworkConnected(getActivity())) {
 							loadingDialog.dismiss();
 							Toast.makeText(getActivity(), "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
+							StopComplete();
 						} else {
 							Message msg = mUIHandler.obtainMessage(5);
 							// This literal is matched in handleMessage, which then fills the list
-							// from the cached Data3 rows instead.
+							// from the cached Invite rows instead.
 							msg.obj = "error";
 							msg.sendToTarget();
 						}
@@ -244,11 +245,10 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 					// An empty body, the JSON-encoded form of "error" and the bare "error" are all
 					// treated as a failed load.
 					if ("".equals(s) || ERROR.equals(s) || "error".equals(s)) {
-						List<Data3> datas2 = Daoutil.getdataManager2().QueryAll(Data3.class);
+						List<Invite> datas2 = Daoutil.getinviteManager().QueryAll(Invite.class);
 						if (null != datas2 && datas2.size() > 0) {
 							for (int i = 0; i < datas2.size(); i++) {
-								Data3 data2 = datas2.get(i);
-								Invite u = JsonUtil.JsonToObj(data2.getAttribute(), Invite.class);
+								Invite u = datas2.get(i);
 								invitelist.add(u);
 								adapter.notifyDataSetChanged();
 							}

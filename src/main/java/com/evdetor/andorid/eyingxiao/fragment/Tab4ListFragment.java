@@ -99,8 +99,8 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
                                 // With no connection the dialog, toast and refresh indicators are
-                                // handled here. Any other error goes to message 2, which only
-                                // dismisses the dialog.
+                                // handled here. Any other error goes to message 2, which closes
+                                // the refresh indicators and dismisses the dialog.
                                 if (!NetWorkUtils.isNetworkConnected(getActivity())) {
                                     loadingDialog.dismiss();
                                     Toast.makeText(getActivity(),
@@ -275,6 +275,7 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                     public void onClick(View v) {
                         if (HotActivity.user != null) {
                             News news = newlist.get(position);
+                            AdddefaultAd();
                             ShareNews(news);
                         } else {
                             new CommonDialog(getContext(), "再看看", "去登录", "登录即可发布推广，并可跟踪推广效果。", 23).show();
@@ -335,6 +336,7 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                     loadingDialog.dismiss();
                     break;
                 case 2:
+                    StopComplete();
                     loadingDialog.dismiss();
                     break;
 

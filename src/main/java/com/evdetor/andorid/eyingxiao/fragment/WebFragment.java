@@ -192,7 +192,7 @@ public class WebFragment extends Fragment{
                 if (newProgress == 100) {
                     myProgressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == myProgressBar.getVisibility()) {
+                    if (View.GONE == myProgressBar.getVisibility()) {
                         myProgressBar.setVisibility(View.VISIBLE);
                     }
                     myProgressBar.setProgress(newProgress);
@@ -260,7 +260,7 @@ public class WebFragment extends Fragment{
         }else{
             in.putExtra("tab",1);
         }
-        in.putExtra(url,"url");
+        in.putExtra("url",url);
         startActivity(in);
     }
     /**

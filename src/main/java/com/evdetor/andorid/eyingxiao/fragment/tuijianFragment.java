@@ -553,7 +553,7 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
         long day1 = between / (24 * 3600);
         long hour1 = between % (24 * 3600) / 3600;
         long minute1 = between % 3600 / 60;
-        long second1 = between % 60 / 60;
+        long second1 = between % 60;
         if (day1 > 0) {
             // "昨天" covers only 24–36 hours ago. From 36 hours on, the original string is returned.
             if (day1 == 1) {                           //判断是否是昨天

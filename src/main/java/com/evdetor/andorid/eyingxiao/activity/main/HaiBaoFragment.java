@@ -78,7 +78,7 @@ public class HaiBaoFragment extends BaseFragment implements View.OnClickListener
     private String Tid;
     private int type;
     /**
-     * Page number sent as currPage. Refresh and a category pick from the strip set it back to 1,
+     * Page number sent as currPage. Refresh and a category pick from either grid set it back to 1,
      * and load-more adds 1.
      */
     private int index1 = 1;
@@ -423,6 +423,7 @@ public class HaiBaoFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     type = 1;
                 }
+                index1 = 1;
                 findcdimg();
 
             }

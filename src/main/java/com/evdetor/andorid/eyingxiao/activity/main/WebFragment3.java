@@ -105,6 +105,7 @@ public class WebFragment3 extends BaseFragment {
             tabLayout.addTab(tabLayout.newTab().setText(names.get(j)).setTag(j));
         }
 
+        Url = urls.get(0);
         webView.loadUrl(urls.get(0));
         return settingLayout;
     }
