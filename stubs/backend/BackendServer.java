@@ -273,6 +273,60 @@ public class BackendServer {
                     if (s(o, "agent").isEmpty() || s(o, "agent").equals(a)) r.add(o);
                 return GSON.toJson(r);
             }
+            case "sendcode": { // no SMS here: the code is kept in the store and printed for the person at the console
+                String code = String.valueOf(1000 + (int) (Math.random() * 9000));
+                db.get("codes").removeIf(c -> s(c, "tel").equals(p.get("tel")));
+                JsonObject c = new JsonObject();
+                c.addProperty("tel", p.get("tel"));
+                c.addProperty("code", code);
+                db.get("codes").add(c);
+                System.out.println("backend stand-in: code " + code + " for " + p.get("tel"));
+                return q("succeed");
+            }
+            case "register": {
+                if (find("users", "tel", p.get("tel")) != null) return q("registered");
+                if (!code(p)) return q("codeerror");
+                JsonObject u = new JsonObject();
+                u.addProperty("id", "u" + (++seq));
+                u.addProperty("tel", p.get("tel"));
+                u.addProperty("pwd", p.get("pwd"));
+                u.addProperty("type", 0);
+                u.addProperty("free", 0);
+                u.addProperty("astrict", "0");
+                u.addProperty("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                db.get("users").add(u);
+                return q("succeed");
+            }
+            case "findpwd": {
+                JsonObject u = find("users", "tel", p.get("tel"));
+                if (u == null) return q("unregistered");
+                if (!code(p)) return q("codeerror");
+                u.addProperty("pwd", p.get("pwd"));
+                return q("succeed");
+            }
+            case "verification": {
+                JsonObject u = find("users", "tel", p.get("tel"));
+                if (!code(p)) return q("codeerror");
+                if (u == null) return ERROR;
+                u.addProperty("astrict", String.valueOf(Integer.parseInt(s(u, "astrict").isEmpty() ? "0" : s(u, "astrict")) + 1));
+                return GSON.toJson(pub(u));
+            }
+            case "bindingtel": {
+                JsonObject u = find("users", "tel", p.get("tel"));
+                if (!code(p)) return q("codeerror");
+                if (u == null) return ERROR;
+                u.addProperty("thirdid", p.get("thirdid"));
+                return GSON.toJson(pub(u));
+            }
+            case "updateusers": {
+                JsonObject u = find("users", "id", p.get("uid"));
+                if (u == null) return ERROR;
+                for (String k : new String[]{"u_name", "principal_tel", "wx", "qq", "intro"})
+                    if (p.containsKey(k)) u.addProperty(k, p.get(k));
+                return GSON.toJson(pub(u));
+            }
+            case "activate": // activation codes are never accepted here
+                return q("codeerror");
             case "findversion": {
                 JsonObject v = find("versions", "type", p.getOrDefault("type", "0"));
                 return v == null ? "null" : GSON.toJson(v);
@@ -339,6 +393,14 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The code sent to p's tel matches p's code; a matched code is used up. */
+    static boolean code(Map<String, String> p) {
+        JsonObject c = find("codes", "tel", p.get("tel"));
+        if (c == null || !s(c, "code").equals(p.get("code"))) return false;
+        db.get("codes").remove(c);
+        return true;
     }
 
     static JsonObject find(String table, String key, String value) {
