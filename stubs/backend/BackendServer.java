@@ -325,6 +325,20 @@ public class BackendServer {
                     if (p.containsKey(k)) u.addProperty(k, p.get(k));
                 return GSON.toJson(pub(u));
             }
+            case "saveadtemplate": { // the user's template, replaced by id
+                if (find("users", "id", p.get("uid")) == null) return ERROR;
+                JsonObject t;
+                try {
+                    t = new JsonParser().parse(p.getOrDefault("json", "")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return ERROR;
+                }
+                t.addProperty("u_id", p.get("uid"));
+                t.addProperty("state", 0);
+                db.get("templates").removeIf(x -> s(x, "id").equals(s(t, "id")));
+                db.get("templates").add(t);
+                return q("succeed");
+            }
             case "activate": // activation codes are never accepted here
                 return q("codeerror");
             case "findversion": {

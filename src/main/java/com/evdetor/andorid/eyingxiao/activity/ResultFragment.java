@@ -744,20 +744,7 @@ public class ResultFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         aid=item.getNews_id();
-                        // Type 4 calls Result.Deletenews on its context, so button two is pointed at this fragment.
-                        new CommonDialog(getActivity(), "取消", "确定", "您确定要删除吗？", 4) {
-                            @Override
-                            protected void onCreate(Bundle savedInstanceState) {
-                                super.onCreate(savedInstanceState);
-                                findViewById(R.id.button_text2).setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        dismiss();
-                                        Deletenews();
-                                    }
-                                });
-                            }
-                        }.show();
+                        new CommonDialog(getActivity(), "取消", "确定", "您确定要删除吗？", 4).show();
                     }
                 });
                 cvh.list_item.setOnClickListener(new View.OnClickListener() {

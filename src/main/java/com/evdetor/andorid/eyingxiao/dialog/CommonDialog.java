@@ -24,6 +24,7 @@ import com.evdetor.andorid.eyingxiao.activity.PosterActivity;
 import com.evdetor.andorid.eyingxiao.activity.PosterDetailsActivity;
 import com.evdetor.andorid.eyingxiao.activity.Recommend;
 import com.evdetor.andorid.eyingxiao.activity.Result;
+import com.evdetor.andorid.eyingxiao.activity.ResultFragment;
 import com.evdetor.andorid.eyingxiao.activity.SelectActivity;
 import com.evdetor.andorid.eyingxiao.activity.ShareNewsActivity;
 import com.evdetor.andorid.eyingxiao.activity.WebActivity;
@@ -242,6 +243,10 @@ public class CommonDialog extends Dialog {
                     articledetails1.toAdMake();
                     break;
                 case 4:
+                    if (!(context instanceof Result)) { // ResultFragment, on the main screen
+                        ResultFragment.result.Deletenews();
+                        break;
+                    }
                     Result result5= (Result) context;
                     result5.Deletenews();
                     break;

@@ -231,6 +231,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 				loadNews(1);
 			}
 		} else {
+			invitelist = new ArrayList<Invite>();
 			loadNews(1);
 		}
 	}
