@@ -71,7 +71,7 @@ public class Articledetails extends BaseActivity {
         top = news.getTop_ad();
         bottom = news.getDown_ad();
         issuspend = news.isfloat();
-        if (top == null && bottom == null) {
+        if ((top == null || top.isEmpty()) && (bottom == null || bottom.isEmpty())) {
             AdddefaultAd();
         }
         WebSettings webSettings = webview.getSettings();

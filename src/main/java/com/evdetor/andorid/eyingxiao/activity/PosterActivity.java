@@ -72,7 +72,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             for (int i = 0; i < haiBaoList.size(); i++) {
                 HaiBao PosterTemplate = haiBaoList.get(i);
                 if (PosterTemplate.getId().equals(haiBao.getId())
-                        && PosterTemplate.getUserId().equals(user.getId())) {
+                        && user != null && PosterTemplate.getUserId().equals(user.getId())) {
                     isShoucang = true;
                 }
             }

@@ -150,6 +150,7 @@ public class Result extends BaseActivity {
 
                             List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
                             if (datas != null && datas.size() > 0) {
+                                list.clear(); // the cache holds the whole list: shown instead of it, not after it
                                 for (int i=0; i<datas.size(); i++) {
                                     Data3 data = datas.get(i);
                                     News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);

@@ -604,6 +604,7 @@ public class ResultFragment extends BaseFragment {
                         } else {
                             List<Data3> datas = Daoutil.getdataManager3().getDataByType(host+"");
                             if (datas != null && datas.size() > 0) {
+                                list.clear(); // the cache holds the whole list: shown instead of it, not after it
                                 for (int i = 0; i < datas.size(); i++) {
                                     Data3 data = datas.get(i);
                                     News ne = JsonUtil.JsonToObj(data.getAttribute(), News.class);

@@ -281,6 +281,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 						} else {
 							List<Data2> datas2 = Daoutil.getdataManager2().QueryAll(Data2.class);
 							if (datas2 != null && datas2.size() > 0) {
+								userlist.clear();
 								for (int i = 0; i < datas2.size(); i++) {
 									Data2 data2 = datas2.get(i);
 									Users u = JsonUtil.JsonToObj(data2.getAttribute(), Users.class);

@@ -248,6 +248,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 					if ("".equals(s) || ERROR.equals(s) || "error".equals(s)) {
 						List<Invite> datas2 = Daoutil.getinviteManager().QueryAll(Invite.class);
 						if (null != datas2 && datas2.size() > 0) {
+							invitelist.clear();
 							for (int i = 0; i < datas2.size(); i++) {
 								Invite u = datas2.get(i);
 								invitelist.add(u);

@@ -1,0 +1,192 @@
+package com.evdetor.andorid.eyingxiao.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
+import com.evdetor.andorid.eyingxiao.R;
+import com.evdetor.andorid.eyingxiao.ServerTest;
+import com.evdetor.andorid.eyingxiao.activity.BaseActivity;
+import com.evdetor.andorid.eyingxiao.activity.LoginActivity;
+import com.evdetor.andorid.eyingxiao.activity.Recommend;
+import com.evdetor.andorid.eyingxiao.activity.RecommendTest;
+import com.evdetor.andorid.eyingxiao.activity.ShareNewsActivity;
+import com.evdetor.andorid.eyingxiao.activity.WebActivity;
+import com.evdetor.andorid.eyingxiao.activity.WebActivity2;
+import com.evdetor.andorid.eyingxiao.entity.Data2;
+import com.evdetor.andorid.eyingxiao.entity.Invite;
+import com.evdetor.andorid.eyingxiao.entity.News;
+import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static com.evdetor.andorid.eyingxiao.activity.RecommendTest.pump;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The three ranking lists Recommend hosts: active users (Tab4), exposure (Tab2), invites (Tab3). */
+@Config(qualifiers = "h1200dp") // every row on screen
+public class TabListFragmentTest extends ServerTest {
+
+    private static <T extends Fragment> T tab(Recommend a, Class<T> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+        }
+        throw new AssertionError(c.getSimpleName() + " not added");
+    }
+
+    private static ListView list(Fragment f) {
+        return f.getView().findViewById(R.id.page_tab_listview);
+    }
+
+    private static String text(ListView lv, int row, int id) {
+        return ((TextView) lv.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Recommend a, Class<?> c) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits for the list's cache, written on a background thread. */
+    private static <T> List<T> cached(Class<T> c) throws InterruptedException {
+        for (int i = 0; i < 200 && Daoutil.getdataManager().QueryAll(c) == null; i++) Thread.sleep(10);
+        return Daoutil.getdataManager().QueryAll(c);
+    }
+
+    @Test
+    public void activeUsersListsPublishedItemsNewestFirst() {
+        Recommend a = RecommendTest.open();
+        ListView lv = list(tab(a, Tab4ListFragment.class));
+        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals("开业酬宾", text(lv, 0, R.id.tv_title));
+        assertEquals("138****0001", text(lv, 0, R.id.tv_tel));
+        assertEquals("原创", text(lv, 0, R.id.tv_channel));
+        assertEquals("2024.03.05\n18:30:00", text(lv, 0, R.id.tv_time));
+        assertEquals("微信热文", text(lv, 2, R.id.tv_channel));
+        // a pull at the end of a short first page asks for page 1 again and keeps one copy of each row
+        tab(a, Tab4ListFragment.class).onFooterRefresh(null);
+        pump();
+        assertEquals(3, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void activeUsersItemsNeedLoginToOpenOrShare() {
+        Recommend a = RecommendTest.open();
+        ListView lv = list(tab(a, Tab4ListFragment.class));
+        lv.getChildAt(0).findViewById(R.id.rl_ggbt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_text2).performClick();
+        next(a, LoginActivity.class);
+
+        loginAs("1", "13800000001");
+        BaseActivity.getUser_2();
+        lv.getChildAt(0).findViewById(R.id.rl_ggbt).performClick();
+        Intent web = next(a, WebActivity.class);
+        assertEquals("http://www.marketing.example/marketingapi/share?id=n2", web.getStringExtra("url"));
+        assertEquals(0, web.getIntExtra("newstype", -1));
+        lv.getChildAt(2).findViewById(R.id.tv_time).performClick();
+        Intent share = next(a, ShareNewsActivity.class);
+        News n = (News) share.getSerializableExtra("news");
+        assertEquals("n3", n.getNews_id());
+        assertEquals("1", n.getU_id());
+        assertEquals(6, n.getChannel());
+        assertEquals(2, share.getIntExtra("tab", 0));
+    }
+
+    @Test
+    public void exposureRankingListsUsersAndCachesThem() throws Exception {
+        Recommend a = RecommendTest.open();
+        a.findViewById(R.id.rl_baoguang).performClick();
+        pump();
+        ListView lv = list(tab(a, Tab2ListFragment.class));
+        assertEquals(4, lv.getAdapter().getCount());
+        assertEquals("李四", text(lv, 0, R.id.name));
+        assertEquals("300", text(lv, 0, R.id.bg_mun));
+        assertEquals("138******02", text(lv, 2, R.id.name));
+        assertEquals(View.VISIBLE, lv.getChildAt(3).findViewById(R.id.num_text).getVisibility());
+        assertEquals("4", text(lv, 3, R.id.num_text));
+        assertEquals(4, cached(Data2.class).size());
+    }
+
+    @Test
+    public void personalPageNeedsLogin() {
+        Recommend a = RecommendTest.open();
+        a.findViewById(R.id.rl_baoguang).performClick();
+        pump();
+        ListView lv = list(tab(a, Tab2ListFragment.class));
+        shadowOf(lv).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_text2).performClick();
+        next(a, LoginActivity.class);
+
+        loginAs("1", "13800000001");
+        BaseActivity.getUser_2();
+        shadowOf(lv).performItemClick(0);
+        Intent web = next(a, WebActivity2.class);
+        assertEquals("http://www.marketing.example/marketingapi/upload/zmt/index.html?uid=3", web.getStringExtra("url"));
+        assertEquals("个人主页", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void exposureRankingFallsBackToItsCacheWhenTheServerFails() {
+        Data2 d = new Data2();
+        d.setId("9");
+        d.setAttribute("{\"id\":\"9\",\"tel\":\"13800000009\",\"u_name\":\"赵六\",\"s\":\"7\"}");
+        Daoutil.getdataManager2().insertMultObject(Arrays.asList(d));
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "loadTime2", "2000-01-01");
+        Recommend a = RecommendTest.open();
+        BackendServer.stop();
+        a.findViewById(R.id.rl_baoguang).performClick();
+        pump();
+        ListView lv = list(tab(a, Tab2ListFragment.class));
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("赵六", text(lv, 0, R.id.name));
+    }
+
+    @Test
+    public void inviteRankingListsInvitersAndCachesThem() {
+        Recommend a = RecommendTest.open();
+        a.findViewById(R.id.recommend_btn1).performClick();
+        pump();
+        ListView lv = list(tab(a, Tab3ListFragment.class));
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("李四", text(lv, 0, R.id.name));
+        assertEquals("2", text(lv, 0, R.id.num));
+        assertEquals("20.0", text(lv, 0, R.id.money));
+        assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.vip).getVisibility());
+        assertEquals("张三", text(lv, 1, R.id.name));
+        assertNotNull(Daoutil.getinviteManager().QueryAll(Invite.class));
+        // page 2 is empty: the list stays, the page goes back
+        tab(a, Tab3ListFragment.class).onFooterRefresh(null);
+        pump();
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(1, tab(a, Tab3ListFragment.class).index3);
+    }
+
+    @Test
+    public void inviteRankingFallsBackToItsCacheWhenTheServerFails() {
+        Daoutil.getinviteManager().insertMultObject(Arrays.asList(new Invite("赵六", 3, 9.0, 0, 0.0, 0, 0, "")));
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "loadTime3", "2000-01-01");
+        Recommend a = RecommendTest.open();
+        BackendServer.stop();
+        a.findViewById(R.id.recommend_btn1).performClick();
+        pump();
+        ListView lv = list(tab(a, Tab3ListFragment.class));
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("赵六", text(lv, 0, R.id.name));
+    }
+}
