@@ -114,6 +114,9 @@ public class AdMakeActivity extends BaseActivity {
                     case R.id.save:
                         Save();
                         break;
+                    case R.id.templates: // 我的模板: a picked one opens in a new editor
+                        startActivity(new Intent(AdMakeActivity.this, AdTemplateList.class).putExtra("type", 1));
+                        break;
                     case R.id.add_top:
                         if (isVip()) {
                             selectType(0);
@@ -142,6 +145,7 @@ public class AdMakeActivity extends BaseActivity {
         };
         leftimg.setOnClickListener(onclick);
         save.setOnClickListener(onclick);
+        findViewById(R.id.templates).setOnClickListener(onclick);
         add_top.setOnClickListener(onclick);
         clear_top.setOnClickListener(onclick);
         add_bottom.setOnClickListener(onclick);

@@ -307,4 +307,14 @@ public class AdMakeActivityTest extends ServerTest {
         assertTrue(a.isFinishing());
         assertEquals(2, BackendServer.rows("templates").size());
     }
+
+    @Test
+    public void templatesButtonOpensTheTemplateListForEditing() {
+        loginAs("1", "13800000001");
+        AdMakeActivity a = open(null, null);
+        a.findViewById(R.id.templates).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AdTemplateList.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
 }
