@@ -130,7 +130,9 @@ public class BackendServer {
             case "loginnew": {
                 JsonObject u = find("users", "tel", p.get("tel"));
                 if (u == null) return q("unregistered");
-                return s(u, "pwd").equals(p.get("pwd")) ? GSON.toJson(pub(u)) : q("pwderror");
+                if (!s(u, "pwd").equals(p.get("pwd"))) return q("pwderror");
+                // another device (its astrict is not the account's) must verify by SMS code first
+                return s(u, "astrict").equals(p.getOrDefault("astrict", "0")) ? GSON.toJson(pub(u)) : q("astricterror");
             }
             case "thirdid": {
                 JsonObject u = find("users", "thirdid", p.get("thirdid"));
@@ -286,15 +288,7 @@ public class BackendServer {
             case "register": {
                 if (find("users", "tel", p.get("tel")) != null) return q("registered");
                 if (!code(p)) return q("codeerror");
-                JsonObject u = new JsonObject();
-                u.addProperty("id", "u" + (++seq));
-                u.addProperty("tel", p.get("tel"));
-                u.addProperty("pwd", p.get("pwd"));
-                u.addProperty("type", 0);
-                u.addProperty("free", 0);
-                u.addProperty("astrict", "0");
-                u.addProperty("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                db.get("users").add(u);
+                newUser(p.get("tel"), p.get("pwd"));
                 return q("succeed");
             }
             case "findpwd": {
@@ -314,7 +308,11 @@ public class BackendServer {
             case "bindingtel": {
                 JsonObject u = find("users", "tel", p.get("tel"));
                 if (!code(p)) return q("codeerror");
-                if (u == null) return ERROR;
+                if (u == null) { // a phone with no account gets a new one, with the third-party name and icon
+                    u = newUser(p.get("tel"), null);
+                    u.addProperty("u_name", p.get("name"));
+                    u.addProperty("u_ico", p.get("iconurl"));
+                }
                 u.addProperty("thirdid", p.get("thirdid"));
                 return GSON.toJson(pub(u));
             }
@@ -407,6 +405,20 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** A new account, stored as register makes it; pwd is null for one made by a third-party sign-in. */
+    static JsonObject newUser(String tel, String pwd) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", "u" + (++seq));
+        u.addProperty("tel", tel);
+        u.addProperty("pwd", pwd);
+        u.addProperty("type", 0);
+        u.addProperty("free", 0);
+        u.addProperty("astrict", "0");
+        u.addProperty("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        db.get("users").add(u);
+        return u;
     }
 
     /** The code sent to p's tel matches p's code; a matched code is used up. */

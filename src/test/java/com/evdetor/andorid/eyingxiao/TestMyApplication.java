@@ -2,6 +2,7 @@ package com.evdetor.andorid.eyingxiao;
 
 import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
 import com.evdetor.andorid.eyingxiao.activity.BaseActivity;
+import com.evdetor.andorid.eyingxiao.activity.LoginActivity;
 import com.evdetor.andorid.eyingxiao.fragment.BaseFragment;
 import com.evdetor.andorid.eyingxiao.daoUtils.BaseDao;
 import com.facebook.soloader.SoLoader;
@@ -16,7 +17,7 @@ import java.lang.reflect.Modifier;
  */
 public class TestMyApplication extends MyApplication {
 
-    static final Class<?>[] PROCESS_STATE = {Daoutil.class, BaseDao.class, BaseActivity.class, BaseFragment.class};
+    static final Class<?>[] PROCESS_STATE = {Daoutil.class, BaseDao.class, BaseActivity.class, BaseFragment.class, LoginActivity.class};
 
     @Override
     public void onCreate() {

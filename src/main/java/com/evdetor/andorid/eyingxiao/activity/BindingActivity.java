@@ -96,11 +96,6 @@ public class BindingActivity extends BaseActivity {
                             ToastShow("验证码错误");
                         } else {
                             VerificationActivity.saveUser(BindingActivity.this, JsonUtil.<Users>JsonToObj(s, Users.class));
-                            // The login page is still open under this one: it loads the user's ad
-                            // template and closes, as after a third-party login.
-                            if (LoginActivity.loginActivity != null) {
-                                LoginActivity.loginActivity.LoadAdTemplate();
-                            }
                             new WhiteDialog(BindingActivity.this, "绑定成功", "", "确定", 1).show();
                         }
                     }

@@ -112,7 +112,7 @@ public class VerificationActivity extends BaseActivity {
 
     /**
      * Stores a logged-in user as LoginActivity does: the Users row, the astrict preference, the
-     * JPush alias and the "user" broadcast.
+     * JPush alias, the "user" broadcast and, through the login page that led here, the user's ad template.
      */
     public static void saveUser(BaseActivity activity, Users users) {
         Daoutil.getUserInstance().update(users);
@@ -122,5 +122,8 @@ public class VerificationActivity extends BaseActivity {
         JPushInterface.setAlias(activity, users.getTel(), null);
         activity.sendBroadcast(new Intent("user"));
         activity.ToastShow("登录成功");
+        if (LoginActivity.loginActivity != null) {
+            LoginActivity.loginActivity.LoadAdTemplate();
+        }
     }
 }

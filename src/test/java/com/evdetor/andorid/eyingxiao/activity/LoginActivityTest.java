@@ -97,6 +97,30 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void otherDeviceVerifiesByCodeThenStoresTemplate() {
+        SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "astrict", "7");
+        AdTemplate old = new AdTemplate();
+        old.setId("old");
+        old.setTemplate_name("上个账号的模板");
+        Daoutil.getadTemplateManager().insertObject(old);
+        LoginActivity a = login("13800000001", "123456");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000001", next.getStringExtra("tel"));
+        assertNull(Daoutil.getUserInstance().QueryAll(Users.class));
+
+        VerificationActivity v = Robolectric.buildActivity(VerificationActivity.class, next).setup().get();
+        RegisterActivityTest.typeWithCode(v, "13800000001");
+        v.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("1", Daoutil.getUserInstance().QueryAll(Users.class).get(0).getId());
+        assertEquals("1", SharedPreferencesUtil.getString(v, "astrict", null));
+        List<AdTemplate> t = Daoutil.getadTemplateManager().QueryAll(AdTemplate.class);
+        assertEquals(1, t.size());
+        assertEquals("张三的模板", t.get(0).getTemplate_name());
+    }
+
+    @Test
     public void unboundQqAccountGoesToBinding() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.logoin_qq).performClick();
