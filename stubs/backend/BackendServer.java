@@ -387,8 +387,8 @@ public class BackendServer {
                 if (n == null) return "<p>文章不存在</p>";
                 n.addProperty("exposure", n(n, "exposure") + 1);
                 String link = s(n, "url").isEmpty() ? s(n, "link") : s(n, "url");
-                return s(n, "top_ad_html") + "<h1>" + esc(s(n, "title")) + "</h1><p>" + esc(s(n, "desc"))
-                        + "</p><p><a href=\"" + esc(link) + "\">阅读原文</a></p>" + s(n, "down_ad_html");
+                return ads(n, "top_ad") + "<h1>" + esc(s(n, "title")) + "</h1><p>" + esc(s(n, "desc"))
+                        + "</p><p><a href=\"" + esc(link) + "\">阅读原文</a></p>" + ads(n, "down_ad");
             }
             case "upload/zmt/index.html": {
                 JsonObject u = find("users", "id", p.get("uid"));
@@ -419,6 +419,22 @@ public class BackendServer {
         u.addProperty("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         db.get("users").add(u);
         return u;
+    }
+
+    /** The ads published with a News (its top_ad or down_ad): each its picture and text; a banner links, a phone ad calls. */
+    static String ads(JsonObject n, String key) {
+        StringBuilder b = new StringBuilder();
+        if (!n.has(key) || !n.get(key).isJsonArray()) return "";
+        for (JsonElement e : n.getAsJsonArray(key)) {
+            JsonObject a = e.getAsJsonObject();
+            String info = esc(s(a, "ad_info"));
+            int t = n(a, "ad_type");
+            b.append("<div class=\"ad\">");
+            if (!s(a, "img_info").isEmpty()) b.append("<img src=\"").append(esc(s(a, "img_info"))).append("\">");
+            b.append(t == 0 || t == 2 ? "<a href=\"" + (t == 2 ? "tel:" : "") + info + "\">" + info + "</a>" : "<p>" + info + "</p>");
+            b.append("</div>");
+        }
+        return b.toString();
     }
 
     /** The code sent to p's tel matches p's code; a matched code is used up. */

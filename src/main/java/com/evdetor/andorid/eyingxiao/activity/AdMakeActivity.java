@@ -46,6 +46,7 @@ public class AdMakeActivity extends BaseActivity {
     private String[] types = {"通用广告", "二维码广告", "电话广告", "QQ广告", "名片广告", "图文广告", "优惠券广告"};
     private Handler topHandler;
     private AdTemplate adTemplate;
+    private ArrayList<adinfo> top, bottom; // this editor's ads1 / ads2
     private AdBottomFragment adBottomFragment;
     private ImageView leftimg;
     private TextView pagername, save, add_top, clear_top, add_bottom;
@@ -75,6 +76,16 @@ public class AdMakeActivity extends BaseActivity {
         }
         ads1 = toList(adTemplate.getTop_content());
         ads2 = toList(adTemplate.getBotton_content());
+        top = ads1;
+        bottom = ads2;
+    }
+
+    /** An editor opened from 模板 over this one replaced ads1 / ads2: this one's come back with it. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ads1 = top;
+        ads2 = bottom;
     }
 
     private ArrayList<adinfo> toList(String json) {

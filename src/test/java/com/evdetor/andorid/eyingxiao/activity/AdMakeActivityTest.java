@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -309,12 +310,34 @@ public class AdMakeActivityTest extends ServerTest {
     }
 
     @Test
-    public void templatesButtonOpensTheTemplateListForEditing() {
-        loginAs("1", "13800000001");
-        AdMakeActivity a = open(null, null);
+    public void templateEditedFromTemplatesButtonLeavesThisEditorsAds() {
+        vip("1", "13800000001");
+        ActivityController<AdMakeActivity> first = Robolectric.buildActivity(AdMakeActivity.class).setup();
+        AdMakeActivity a = first.get();
+        add(a, R.id.add_bottom, 2);
+        ((EditText) row(a, 0).findViewById(R.id.edit_ad)).setText("4009998888");
         a.findViewById(R.id.templates).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AdTemplateList.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
+        first.pause().stop();
+
+        AdTemplateList list = Robolectric.buildActivity(AdTemplateList.class, next).setup().get();
+        settle();
+        shadowOf((ListView) list.findViewById(R.id.listView)).performItemClick(0); // 张三的模板
+        AdMakeActivity second = Robolectric.buildActivity(AdMakeActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add(second, R.id.add_bottom, 3);
+        second.findViewById(R.id.save).performClick();
+        settle();
+        assertTrue(second.isFinishing());
+
+        first.restart().resume();
+        a.findViewById(R.id.save).performClick();
+        settle();
+        List<JsonObject> rows = BackendServer.rows("templates");
+        assertEquals("[{\"ad_info\":\"4009998888\",\"ad_type\":2,\"img_type\":0}]",
+                rows.get(rows.size() - 1).get("botton_content").getAsString());
+        assertEquals("t2", rows.get(1).get("id").getAsString()); // the picked template, saved by the second editor
+        assertTrue(rows.get(1).get("botton_content").getAsString().contains("\"ad_type\":3"));
     }
 }

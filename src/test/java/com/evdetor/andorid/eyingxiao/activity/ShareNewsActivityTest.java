@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
@@ -26,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import backend.BackendServer;
@@ -86,6 +91,30 @@ public class ShareNewsActivityTest extends ServerTest {
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(n.get("share_link").getAsString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedPageShowsTheAdsMadeInTheEditor() throws IOException {
+        AdMakeActivityTest.vip("1", "13800000001");
+        AdMakeActivity editor = AdMakeActivityTest.open(null, null);
+        AdMakeActivityTest.add(editor, R.id.add_top, 4);
+        View card = AdMakeActivityTest.page(editor, 0);
+        ((EditText) card.findViewById(R.id.mp_ad_edittext1)).setText("王小明");
+        ((EditText) card.findViewById(R.id.mp_ad_edittext2)).setText("13912345678");
+        AdMakeActivityTest.add(editor, R.id.add_bottom, 2);
+        ((EditText) AdMakeActivityTest.row(editor, 0).findViewById(R.id.edit_ad)).setText("4009998888");
+        editor.findViewById(R.id.save).performClick();
+        settle();
+
+        ShareNewsActivity a = open("1");
+        a.findViewById(R.id.button_lj).performClick();
+        settle();
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        String page = new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("王小明-13912345678-地址"));
+        assertTrue(page, page.contains("<a href=\"tel:4009998888\">"));
+        assertTrue(page, page.contains("<h1>夏季促销</h1>"));
     }
 
     @Test
