@@ -198,6 +198,7 @@ public class Result extends BaseActivity {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getNews_id().equals(aid)){
                                         list.remove(i);
+                                        index1 = 1;
                                         LoadData();
                                     }
                                 }

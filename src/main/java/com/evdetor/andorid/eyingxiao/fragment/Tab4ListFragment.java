@@ -144,8 +144,8 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Assumes the server returns 30 items per page. With 60 items loaded this asks for page 3;
-        // with 45 items it asks for page 2 again, so a short page is fetched again.
-        index2=newlist.size()/30+1;
+        // with 45 items (a short last page) also page 3, past the end, so nothing is added again.
+        index2=(newlist.size()+29)/30+1;
         getData(index2);
     }
 

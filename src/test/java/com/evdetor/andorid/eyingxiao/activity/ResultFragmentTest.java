@@ -20,11 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,26 +119,40 @@ public class ResultFragmentTest extends ServerTest {
         return n;
     }
 
-    @Test
-    public void loadsNextPageAtTheEnd() {
-        for (int i = 0; i < 12; i++) {
+    static void addNews(int count) {
+        for (int i = 0; i < count; i++) {
             BackendServer.rows("news").add(news("p" + i, "1", "文章" + i, 1000 - i, 0, "2024-01-01 00:00:00"));
         }
+    }
+
+    @Test
+    public void loadsNextPageAtTheEndThenDeletesWithoutRepeats() {
+        addNews(12);
         loginAs("1", "13800000001");
         start();
         assertEquals(10, titles(root).size());
         assertEquals("文章0", titles(root).get(0));
-        swipeToEnd();
+        swipeToEnd(root);
         List<String> all = titles(root);
         assertEquals(14, all.size());
         assertEquals("文章11", all.get(11));
         assertEquals("开业酬宾", all.get(13));
+        deleteShowsEachRemainingOnce(root);
     }
 
-    void swipeToEnd() {
+    static void swipeToEnd(View root) {
         View scroll = root.findViewById(R.id.scrollView);
         scroll.scrollTo(0, 100000);
         settle();
+    }
+
+    /** Deletes 文章0 after a load-more: the list is loaded again from page 1, each row once, and cached as shown. */
+    static void deleteShowsEachRemainingOnce(View root) {
+        deleteRow(root, 0);
+        List<String> left = titles(root);
+        assertFalse(left.contains("文章0"));
+        assertEquals(new HashSet<>(left).size(), left.size());
+        assertEquals(left.size(), Daoutil.getdataManager3().getDataByType("1").size());
     }
 
     @Test

@@ -40,4 +40,16 @@ public class ResultTest extends ServerTest {
         assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("春季新品上市"), ResultFragmentTest.titles(root));
     }
+
+    @Test
+    public void deleteAfterLoadMoreShowsEachRemainingOnce() {
+        ResultFragmentTest.addNews(12);
+        loginAs("1", "13800000001");
+        Result r = Robolectric.buildActivity(Result.class).setup().get();
+        settle();
+        View root = r.getWindow().getDecorView();
+        ResultFragmentTest.swipeToEnd(root);
+        assertEquals(14, ResultFragmentTest.titles(root).size());
+        ResultFragmentTest.deleteShowsEachRemainingOnce(root);
+    }
 }

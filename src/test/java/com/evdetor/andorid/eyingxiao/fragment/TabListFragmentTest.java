@@ -20,6 +20,7 @@ import com.evdetor.andorid.eyingxiao.entity.Data2;
 import com.evdetor.andorid.eyingxiao.entity.Invite;
 import com.evdetor.andorid.eyingxiao.entity.News;
 import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -70,18 +71,27 @@ public class TabListFragmentTest extends ServerTest {
 
     @Test
     public void activeUsersListsPublishedItemsNewestFirst() {
+        for (int i = 0; i < 31; i++) { // 34 in all: a full page of 30, then a short one of 4
+            JsonObject n = BackendServer.rows("news").get(2).deepCopy();
+            n.addProperty("news_id", "old" + i);
+            n.addProperty("fund_date", "2020-01-01 00:00:00");
+            BackendServer.rows("news").add(n);
+        }
         Recommend a = RecommendTest.open();
         ListView lv = list(tab(a, Tab4ListFragment.class));
-        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(30, lv.getAdapter().getCount());
         assertEquals("开业酬宾", text(lv, 0, R.id.tv_title));
         assertEquals("138****0001", text(lv, 0, R.id.tv_tel));
         assertEquals("原创", text(lv, 0, R.id.tv_channel));
         assertEquals("2024.03.05\n18:30:00", text(lv, 0, R.id.tv_time));
         assertEquals("微信热文", text(lv, 2, R.id.tv_channel));
-        // a pull at the end of a short first page asks for page 1 again and keeps one copy of each row
         tab(a, Tab4ListFragment.class).onFooterRefresh(null);
         pump();
-        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(34, lv.getAdapter().getCount());
+        // a pull past the short last page adds nothing
+        tab(a, Tab4ListFragment.class).onFooterRefresh(null);
+        pump();
+        assertEquals(34, lv.getAdapter().getCount());
     }
 
     @Test
