@@ -176,6 +176,7 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
         Daoutil.getpullsManager().deleteAll(Pulls.class);
         pullsList.clear();
         mAdapter.notifyDataSetChanged();
+        getdbdata();
         SharedPreferencesUtil.putInt(this, "unread", 0);
 
         Intent msgIntent = new Intent("look");
@@ -275,6 +276,7 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
         Daoutil.getpullsManager().deleteObject(p);
         pullsList.remove(position);
         mAdapter.notifyDataSetChanged();
+        getdbdata();
 
         getUnread();
     }

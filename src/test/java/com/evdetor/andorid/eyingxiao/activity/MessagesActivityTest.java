@@ -105,9 +105,7 @@ public class MessagesActivityTest extends ServerTest {
         e.recycle();
     }
 
-    @Test
-    public void swipeDeletesOneMessage() {
-        open();
+    private void swipeDeleteFirst() {
         View row = list().getChildAt(0);
         float x = list().getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
         touch(MotionEvent.ACTION_DOWN, x, y);
@@ -118,11 +116,20 @@ public class MessagesActivityTest extends ServerTest {
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
         settle();
+    }
+
+    @Test
+    public void swipeDeletesOneMessageThenTheLast() {
+        open();
+        swipeDeleteFirst();
         List<Pulls> left = Daoutil.getpullsManager().QueryAllDesc();
         assertEquals(1, left.size());
         assertEquals("旧消息", left.get(0).getTitle());
         assertEquals(1, list().getAdapter().getCount());
         assertEquals(1, SharedPreferencesUtil.getInt(a, "unread", -1));
+        swipeDeleteFirst();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
     }
 
     @Test
@@ -132,6 +139,7 @@ public class MessagesActivityTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_text2).performClick();
         assertNull(Daoutil.getpullsManager().QueryAll(Pulls.class));
         assertEquals(0, list().getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
         assertEquals(0, SharedPreferencesUtil.getInt(a, "unread", -1));
         assertEquals(1, looks());
     }
