@@ -7,6 +7,8 @@ import com.evdetor.andorid.eyingxiao.fragment.BaseFragment;
 import com.evdetor.andorid.eyingxiao.daoUtils.BaseDao;
 import com.facebook.soloader.SoLoader;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -17,7 +19,7 @@ import java.lang.reflect.Modifier;
  */
 public class TestMyApplication extends MyApplication {
 
-    static final Class<?>[] PROCESS_STATE = {Daoutil.class, BaseDao.class, BaseActivity.class, BaseFragment.class, LoginActivity.class};
+    static final Class<?>[] PROCESS_STATE = {Daoutil.class, BaseDao.class, BaseActivity.class, BaseFragment.class, LoginActivity.class, EventBus.class};
 
     @Override
     public void onCreate() {

@@ -110,10 +110,6 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                 case 2:
                     if (msg.obj != null) {
                         String s = (String) msg.obj;
-                        // Keeps the raw reply, even "error" or "[]". This is the string posted
-                        // through EventBus when a video is tapped, together with the tapped
-                        // position.
-                        videoData = s;
                         if ("".equals(s) || ERROR.equals(s) || "error".equals(s))
                             ToastShow("现在有点忙，过会儿再试试");
                         else {
@@ -134,6 +130,9 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                                 break;
                             }else {
                                 // The list and adapter are replaced by this reply's items alone.
+                                // The raw reply is kept with them: it is posted through EventBus
+                                // when a video is tapped, together with the tapped position.
+                                videoData = s;
                                 videoList = (List<Video>) JsonUtil.JsonToObj(s, new TypeToken<List<Video>>() {
                                 }.getType());
                                 videoAdapter = new VideoAdapter(ClassificActivity.this, videoList);

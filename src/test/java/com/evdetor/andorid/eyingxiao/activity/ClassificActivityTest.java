@@ -6,10 +6,7 @@ import android.widget.GridView;
 import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.ServerTest;
 import com.evdetor.andorid.eyingxiao.entity.Classification;
-import com.evdetor.andorid.eyingxiao.entity.MessageEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +17,6 @@ import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** ClassificActivity: categories, the videos of one, paging, the dropdown, and handing a video back. */
@@ -84,30 +80,6 @@ public class ClassificActivityTest extends ServerTest {
         a.findViewById(R.id.down_img).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.findViewById(R.id.typegrid).getVisibility());
-    }
-
-    public static class Picked {
-        MessageEvent event;
-
-        @Subscribe
-        public void on(MessageEvent e) {
-            event = e;
-        }
-    }
-
-    @Test
-    public void choosingAVideoHandsItBack() {
-        open();
-        Picked picked = new Picked();
-        EventBus.getDefault().register(picked);
-        try {
-            tap(R.id.video_gv, 1);
-        } finally {
-            EventBus.getDefault().unregister(picked);
-        }
-        assertEquals(1, picked.event.getPosition());
-        assertTrue(picked.event.getMessage().contains("\"id\":\"v2\""));
-        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -32,12 +32,15 @@ import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
 import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.activity.AdMakeActivity;
 import com.evdetor.andorid.eyingxiao.activity.Articledetails;
+import com.evdetor.andorid.eyingxiao.activity.ClassificActivity;
 import com.evdetor.andorid.eyingxiao.activity.HotActivity;
 import com.evdetor.andorid.eyingxiao.activity.WebActivity2;
 import com.evdetor.andorid.eyingxiao.dialog.CommonDialog;
 import com.evdetor.andorid.eyingxiao.dialog.LoadingDialog;
 import com.evdetor.andorid.eyingxiao.entity.AdTemplate;
+import com.evdetor.andorid.eyingxiao.entity.MessageEvent;
 import com.evdetor.andorid.eyingxiao.entity.News;
+import com.evdetor.andorid.eyingxiao.entity.Video;
 import com.evdetor.andorid.eyingxiao.entity.WebTag;
 import com.evdetor.andorid.eyingxiao.entity.adinfo;
 import com.evdetor.andorid.eyingxiao.fragment.BaseFragment;
@@ -45,6 +48,9 @@ import com.evdetor.andorid.eyingxiao.util.JsonUtil;
 import com.evdetor.andorid.eyingxiao.util.ScreenUtils;
 import com.evdetor.andorid.eyingxiao.util.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +145,12 @@ public class WebFragment3 extends BaseFragment {
     private void InitView(View view) {
         pagername = (TextView) view.findViewById(R.id.pagername);
         pagername.setText("微信视频");
+        pagername.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) { // 分类视频: the picked one comes back as a MessageEvent
+                startActivity(new Intent(getContext(), ClassificActivity.class));
+            }
+        });
 
         right_text = (ImageView) view.findViewById(R.id.rightimg77);
         leftimg77 = (ImageView) view.findViewById(R.id.leftimg77);
@@ -401,11 +413,26 @@ public class WebFragment3 extends BaseFragment {
         }
     }
 
+    /** The video picked in ClassificActivity: the one at its position in the posted page. */
+    @Subscribe
+    public void onEvent(MessageEvent event) {
+        List<Video> videos = JsonUtil.JsonToObj(event.getMessage(), new TypeToken<List<Video>>() {
+        }.getType());
+        toDetails(videos.get(event.getPosition()).getUrl());
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (FooterPageActivity) context;
         loadingDialog = new LoadingDialog(mActivity);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

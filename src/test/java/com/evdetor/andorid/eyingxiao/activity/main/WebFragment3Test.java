@@ -9,12 +9,14 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.GridView;
 
 import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
 import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.ServerTest;
 import com.evdetor.andorid.eyingxiao.activity.AdMakeActivity;
 import com.evdetor.andorid.eyingxiao.activity.Articledetails;
+import com.evdetor.andorid.eyingxiao.activity.ClassificActivity;
 import com.evdetor.andorid.eyingxiao.activity.LoginActivity;
 import com.evdetor.andorid.eyingxiao.activity.WebActivity2;
 import com.evdetor.andorid.eyingxiao.dialog.CommonDialog;
@@ -73,6 +75,27 @@ public class WebFragment3Test extends ServerTest {
         assertEquals("http://weixin.sogou.com/weixinwap?query=local", shadowOf(webView).getLastLoadedUrl());
         tabs.getTabAt(3).select();
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("query=笑点研究所"));
+    }
+
+    @Test
+    public void titleOpensVideoClassesAndThePickedVideoOpensInDetails() {
+        open();
+        root.findViewById(R.id.pagername).performClick();
+        Intent classes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassificActivity.class.getName(), classes.getComponent().getClassName());
+        ClassificActivity c = Robolectric.buildActivity(ClassificActivity.class, classes).setup().get();
+        settle();
+        c.<GridView>findViewById(R.id.imgtype).performItemClick(null, 2, 2); // 美食
+        settle();
+        c.onLoadMore(null); // past the end: the grid keeps its videos
+        settle();
+        c.<GridView>findViewById(R.id.video_gv).performItemClick(null, 1, 1);
+        assertTrue(c.isFinishing());
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Articledetails.class.getName(), details.getComponent().getClassName());
+        News n = (News) details.getSerializableExtra("news");
+        assertEquals("http://www.marketing.example/marketingapi/upload/video/v2.mp4", n.getUrl());
+        assertEquals(n.getUrl(), n.getLink());
     }
 
     @Test
