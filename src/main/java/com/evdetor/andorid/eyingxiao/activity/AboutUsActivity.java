@@ -373,6 +373,7 @@ public class AboutUsActivity extends BaseActivity {
                 DownLoadManager.getFileFromServer(version.getUrl(), 2);
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadmanager.dismiss();
                 Message msg = mUIHandler.obtainMessage(4);
                 msg.obj = 3;
                 msg.sendToTarget();

@@ -65,7 +65,7 @@ public class AlipayActivity extends BaseActivity {
     public static String pocket;
     private String cid;
     /**
-     * Holds the most recently created instance and is set in onCreate.
+     * Holds the most recently created instance: set in onCreate, cleared when it is destroyed.
      */
     public static AlipayActivity alipayActivity;
     private MyListView grid;
@@ -377,6 +377,9 @@ public class AlipayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (alipayActivity == this) {
+            alipayActivity = null;
+        }
         // Pairs with the register call in onCreate.
         SkinManager.getInstance().unregister(this);
     }
@@ -614,6 +617,8 @@ public class AlipayActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                ToastShow("支付失败");
 
                             }
                         }
@@ -650,6 +655,8 @@ public class AlipayActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                ToastShow("支付失败");
                             }
                         }
                     }

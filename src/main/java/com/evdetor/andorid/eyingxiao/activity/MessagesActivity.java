@@ -301,13 +301,13 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
 
     /**
      * This recounts unread messages from the database instead of adjusting the stored count. State
-     * 1 counts as read. When the table is empty, the stored count is left as it was. "look" is
+     * 1 counts as read. When the table is empty, the stored count becomes 0. "look" is
      * broadcast only when the resulting count is 0.
      */
     private void getUnread() {
         List<Pulls> pullsList = Daoutil.getpullsManager().QueryAllDesc();
         int unread = SharedPreferencesUtil.getInt(this, "unread", 0);
-        if (pullsList != null && pullsList.size() > 0) {
+        if (pullsList != null) {
             SharedPreferencesUtil.putInt(this, "unread", 0);
             unread = 0;
 

@@ -58,6 +58,9 @@ public class WithdrawRecordActivity extends BaseActivity implements PullToRefres
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                Message msg = mUIHandler.obtainMessage(1);
+                msg.obj = "error";
+                msg.sendToTarget();
             }
         });
     }
@@ -95,6 +98,7 @@ public class WithdrawRecordActivity extends BaseActivity implements PullToRefres
                         String s = (String) msg.obj;
                         if (!"".equals(s) && !ERROR.equals(s) && !"error".equals(s)) {
                             if (index == 1) {
+                                list2.clear();
                                 list = (List<Withdraw>) JsonUtil.JsonToObj(s, new TypeToken<List<Withdraw>>() {
                                 }.getType());
                                 for (int i = 0; i < list.size(); i++) {
@@ -121,6 +125,13 @@ public class WithdrawRecordActivity extends BaseActivity implements PullToRefres
                                     mPullToRefreshView.onFooterRefreshComplete();
                                     index--;
                                 }
+                            }
+                        } else {
+                            ToastShow("现在有点忙，过会儿再试试");
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                            mPullToRefreshView.onFooterRefreshComplete();
+                            if (index > 1) {
+                                index--;
                             }
                         }
                     }
@@ -155,7 +166,6 @@ public class WithdrawRecordActivity extends BaseActivity implements PullToRefres
                 super.run();
                 try {
                     sleep(1500);
-                    list2.clear();
                     index = 1;
                     LoadData();
                 } catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.ServerTest;
 import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import java.io.File;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +114,18 @@ public class AboutUsActivityTest extends ServerTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "download/eyingxiao.apk").isFile());
         assertEquals("下载新版本失败,请重新下载!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void versionWithoutAddressClosesTheProgress() {
+        JsonObject v = BackendServer.rows("versions").get(0);
+        v.addProperty("version", "2.0");
+        v.remove("url");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AboutUsActivity a = open();
+        confirmUpdate(a);
+        assertEquals("下载新版本失败,请重新下载!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

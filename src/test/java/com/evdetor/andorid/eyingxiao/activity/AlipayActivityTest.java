@@ -10,11 +10,14 @@ import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.ServerTest;
 import com.evdetor.andorid.eyingxiao.entity.Users;
 import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +84,32 @@ public class AlipayActivityTest extends ServerTest {
     @Test
     public void wechatPayIsNotPaid() {
         payFails(R.id.pay2);
+    }
+
+    @Test
+    public void undecodableOrderIsAFailure() throws Exception {
+        loginAs("1", "13800000001");
+        AlipayActivity a = open();
+        // an order server that answers the order text unquoted, not as the JSON string the app decodes
+        HttpServer order = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        order.createContext("/", ex -> {
+            byte[] b = "alipay_sdk=1&sign=2".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        order.start();
+        System.setProperty("okgo.base", "http://127.0.0.1:" + order.getAddress().getPort());
+        a.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.loadingDialog.isShowing());
+        a.findViewById(R.id.pay2).performClick();
+        a.findViewById(R.id.submit).performClick();
+        settle();
+        order.stop(0);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(a.loadingDialog.isShowing());
     }
 
     @Test

@@ -130,6 +130,9 @@ public class MessagesActivityTest extends ServerTest {
         swipeDeleteFirst();
         assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
+        // the last one was unread: the badge is cleared
+        assertEquals(0, SharedPreferencesUtil.getInt(a, "unread", -1));
+        assertEquals(1, looks());
     }
 
     @Test

@@ -35,6 +35,14 @@ public class WithdrawRecordActivityTest extends ServerTest {
         assertEquals(count, lv.getAdapter().getCount());
     }
 
+    static void waitForToasts(int count) throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowToast.shownToastCount() < count; i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        assertEquals(count, ShadowToast.shownToastCount());
+    }
+
     @Test
     public void firstPageShowsStates() {
         loginAs("3", "13800000003");
@@ -67,6 +75,16 @@ public class WithdrawRecordActivityTest extends ServerTest {
         assertEquals(10, lv.getAdapter().getCount());
         assertEquals("同意提现", cell(lv, 0, R.id.state));
 
+        // nothing answers on port 1: a failed refresh keeps the records, a failed load-more keeps the page
+        String base = System.getProperty("okgo.base");
+        System.setProperty("okgo.base", "http://127.0.0.1:1");
+        a.onHeaderRefresh(null);
+        waitForToasts(1);
+        a.onFooterRefresh(null);
+        waitForToasts(2);
+        assertEquals("现在有点忙，过会儿再试试", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, lv.getAdapter().getCount());
+        System.setProperty("okgo.base", base);
         a.onFooterRefresh(null);
         waitFor(lv, 12);
         assertEquals("提现成功", cell(lv, 11, R.id.state));
