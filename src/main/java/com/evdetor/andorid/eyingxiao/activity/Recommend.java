@@ -472,7 +472,7 @@ public class Recommend extends BaseActivity implements View.OnClickListener {
         };
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("look");
-        registerReceiver(broadcastReceiver, intentToReceiveFilter);
+        registerReceiver(broadcastReceiver3, intentToReceiveFilter);
     }
 
     @Override
@@ -567,6 +567,8 @@ public class Recommend extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         handler.removeCallbacks(runnable);
         unregisterReceiver(networkChangeReceive2);
+        unregisterReceiver(broadcastReceiver);
+        unregisterReceiver(broadcastReceiver3);
     }
 
     class NetworkChangeReceive2 extends BroadcastReceiver {

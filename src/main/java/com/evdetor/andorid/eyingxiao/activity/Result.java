@@ -147,6 +147,7 @@ public class Result extends BaseActivity {
                             setListViewHeight(listveiw);
                             loadingDialog.dismiss();
                         }else {
+                            if (index1 > 1) index1--; // the page failed: the next load asks for it again
 
                             List<Data3> datas = daoutil.getdataManager3().getDataByType(host + "");
                             if (datas != null && datas.size() > 0) {
@@ -337,6 +338,7 @@ public class Result extends BaseActivity {
                     lefttext1.setText(name);
                 }
 
+                index1 = 1;
                 LoadData();
                 LoadSum();
             }};
@@ -600,6 +602,9 @@ public class Result extends BaseActivity {
                             if (!NetWorkUtils.isNetworkConnected(Result.this)){
                                 ToastShow("没有网络连接，请检查网络设置");
                                 loadingDialog.dismiss();
+                                if (index1 > 1) index1--;
+                                mStickyScrollView.onLoadComplete();
+                                mStickyScrollView.onRefreshComplete();
                             }else {
 
                                 Message msg = mUIHandler.obtainMessage(1);

@@ -256,6 +256,7 @@ public class ResultFragment extends BaseFragment {
                     }
                     lefttext1.setText(name);
                 }
+                index1 = 1;
                 LoadData();
                 LoadSum();
             }
@@ -519,6 +520,9 @@ public class ResultFragment extends BaseFragment {
                             if (NetWorkUtils.isNetworkConnected(getActivity()) == false) {
                                 ToastShow("没有网络连接，请检查网络设置");
                                 loadingDialog.dismiss();
+                                if (index1 > 1) index1--;
+                                mStickyScrollView.onLoadComplete();
+                                mStickyScrollView.onRefreshComplete();
                             } else {
                                 Message msg = mUIHandler.obtainMessage(1);
                                 msg.obj = "error";
@@ -602,6 +606,7 @@ public class ResultFragment extends BaseFragment {
                             setListViewHeight(listveiw);
                             loadingDialog.dismiss();
                         } else {
+                            if (index1 > 1) index1--; // the page failed: the next load asks for it again
                             List<Data3> datas = Daoutil.getdataManager3().getDataByType(host+"");
                             if (datas != null && datas.size() > 0) {
                                 list.clear(); // the cache holds the whole list: shown instead of it, not after it

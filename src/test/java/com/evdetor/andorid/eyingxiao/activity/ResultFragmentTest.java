@@ -1,7 +1,10 @@
 package com.evdetor.andorid.eyingxiao.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,6 +107,12 @@ public class ResultFragmentTest extends ServerTest {
         settle();
         assertEquals("按时间", text(root, R.id.fenlei_text));
         assertEquals(List.of("最新一条", "开业酬宾", "春季新品上市"), titles(root));
+
+        BackendServer.stop(); // back to 按点击: its rows as they were loaded, each once
+        root.findViewById(R.id.fenlei_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_text2).performClick();
+        settle();
+        assertEquals(List.of("开业酬宾", "春季新品上市"), titles(root));
     }
 
     static JsonObject news(String id, String uid, String title, int exposure, int click, String date) {
@@ -144,6 +153,37 @@ public class ResultFragmentTest extends ServerTest {
         View scroll = root.findViewById(R.id.scrollView);
         scroll.scrollTo(0, 100000);
         settle();
+    }
+
+    static void loadMore(View root) {
+        root.findViewById(R.id.scrollView).scrollTo(0, 0);
+        swipeToEnd(root);
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() {
+        addNews(22);
+        loginAs("1", "13800000001");
+        start();
+        failedLoadMoreKeepsItsPage(root);
+    }
+
+    /** With 24 rows: a load-more without network, then one the server fails, then one that gets page 2. */
+    static void failedLoadMoreKeepsItsPage(View root) {
+        ConnectivityManager cm = (ConnectivityManager) root.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        BackendServer.stop();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loadMore(root);
+        assertEquals("没有网络连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(net);
+        loadMore(root);
+        assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        System.setProperty("okgo.base", "http://127.0.0.1:" + BackendServer.start(0));
+        addNews(22);
+        loadMore(root);
+        assertEquals(20, titles(root).size());
+        assertEquals("文章10", titles(root).get(10));
     }
 
     /** Deletes 文章0 after a load-more: the list is loaded again from page 1, each row once, and cached as shown. */

@@ -1,5 +1,6 @@
 package com.evdetor.andorid.eyingxiao.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.evdetor.andorid.eyingxiao.R;
@@ -7,6 +8,7 @@ import com.evdetor.andorid.eyingxiao.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,5 +53,33 @@ public class ResultTest extends ServerTest {
         ResultFragmentTest.swipeToEnd(root);
         assertEquals(14, ResultFragmentTest.titles(root).size());
         ResultFragmentTest.deleteShowsEachRemainingOnce(root);
+    }
+
+    @Test
+    public void reloadsFromPageOneAfterLoadMore() {
+        ResultFragmentTest.addNews(12);
+        loginAs("1", "13800000001");
+        ActivityController<Result> c = Robolectric.buildActivity(Result.class).setup();
+        settle();
+        View root = c.get().getWindow().getDecorView();
+        ResultFragmentTest.swipeToEnd(root);
+        c.pause().stop().restart().start().resume(); // back from another screen
+        settle();
+        assertEquals(10, ResultFragmentTest.titles(root).size());
+
+        ResultFragmentTest.loadMore(root);
+        assertEquals(14, ResultFragmentTest.titles(root).size());
+        c.get().sendBroadcast(new Intent("user")); // e.g. the profile was saved
+        settle();
+        assertEquals(10, ResultFragmentTest.titles(root).size());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() {
+        ResultFragmentTest.addNews(22);
+        loginAs("1", "13800000001");
+        Result r = Robolectric.buildActivity(Result.class).setup().get();
+        settle();
+        ResultFragmentTest.failedLoadMoreKeepsItsPage(r.getWindow().getDecorView());
     }
 }
