@@ -50,8 +50,7 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
     private List<AdTemplate> mList2 = new ArrayList<AdTemplate>();
 
     /**
-     * Shared through static fields. They are replaced only when the picked template has content,
-     * so otherwise they keep values from an earlier pick.
+     * Shared through static fields: the picked template's content, null where it has none.
      */
     public static ArrayList<adinfo> top = new ArrayList<adinfo>();
     public static ArrayList<adinfo> bottom = new ArrayList<adinfo>();
@@ -70,6 +69,9 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
         initMenu();
         initUiAndListener();
         SetOncilck();
+        Intent in = new Intent();
+        // Result code 2 is set on every exit, whether or not a template was picked.
+        setResult(2, in);//设置返回数据
     }
 
     @Override
@@ -201,6 +203,8 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
         // top and bottom are parsed before branching because both paths may use them.
         final AdTemplate adTemplate = mList.get(position);
 
+        top = null;
+        bottom = null;
         if (adTemplate.getTop_content() != null) {
             top = (ArrayList<adinfo>) JsonUtil.JsonToObj(adTemplate.getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
@@ -224,15 +228,10 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
             }
         } else {
             // Hands the float flag and the content lists back through Articledetails' static
-            // fields, then closes. A null parse result leaves Articledetails' previous lists
-            // untouched.
+            // fields, then closes. A part the template lacks is null there too.
             Articledetails.issuspend = (adTemplate.getIsfloat() == 1) ? true : false;
-            if (top != null) {
-                Articledetails.top = top;
-            }
-            if (bottom != null) {
-                Articledetails.bottom = bottom;
-            }
+            Articledetails.top = top;
+            Articledetails.bottom = bottom;
             finish();
 
         }
@@ -303,7 +302,6 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
                             }.getType());
                             listView.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);
-                            mAdapter.notifyDataSetChanged();
 
                         }
                     } 
@@ -318,6 +316,7 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
                         mList = new ArrayList<AdTemplate>();
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    mAdapter.notifyDataSetChanged();
                     loadingDialog.dismiss();
 
                     break;
@@ -332,10 +331,6 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Intent in = new Intent();
-        // Result code 2 is set on every exit, whether or not a template was picked.
-        setResult(2, in);//设置返回数据
-
         SkinManager.getInstance().unregister(this);//换肤注销
 
 

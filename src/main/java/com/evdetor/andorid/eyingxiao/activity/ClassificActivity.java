@@ -114,8 +114,9 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                             ToastShow("现在有点忙，过会儿再试试");
                         else {
                             // "[]" means the requested page is empty. Only on page 1 is the grid
-                            // emptied; on later pages the current items stay on screen. The break
-                            // skips the second finish block below.
+                            // emptied; on later pages the current items stay on screen and the
+                            // counter goes back, so the next pull asks for that page again. The
+                            // break skips the second finish block below.
                             if (s.equals("[]")) {
                                 loadingDialog.dismiss();
                                 refreshLayout2.finishRefresh();
@@ -126,15 +127,21 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                                     videoAdapter = new VideoAdapter(ClassificActivity.this, videoList);
                                     video_gv.setAdapter(videoAdapter);
                                     index1 = 1;
+                                } else {
+                                    index1--;
                                 }
                                 break;
                             }else {
-                                // The list and adapter are replaced by this reply's items alone.
-                                // The raw reply is kept with them: it is posted through EventBus
-                                // when a video is tapped, together with the tapped position.
-                                videoData = s;
-                                videoList = (List<Video>) JsonUtil.JsonToObj(s, new TypeToken<List<Video>>() {
+                                // Page 1 replaces the list, a later page is added to it. The list's
+                                // JSON is kept with it: it is posted through EventBus when a video
+                                // is tapped, together with the tapped position.
+                                List<Video> page = (List<Video>) JsonUtil.JsonToObj(s, new TypeToken<List<Video>>() {
                                 }.getType());
+                                if (index1 == 1) {
+                                    videoList.clear();
+                                }
+                                videoList.addAll(page);
+                                videoData = JsonUtil.ObjToJson(videoList);
                                 videoAdapter = new VideoAdapter(ClassificActivity.this, videoList);
                                 video_gv.setAdapter(videoAdapter);
                             }

@@ -113,8 +113,9 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
     List<AdTemplateInfo> imglist = new ArrayList<AdTemplateInfo>();
     AdimgAdapter adimgAdapter;
     /**
-     * This is the 1-based page number for the image requests. A footer pull increments it, and a
-     * header pull or an empty later page resets it to 1.
+     * This is the 1-based page number for the image requests. A footer pull increments it once a
+     * page is shown, a header pull or a category tap resets it to 1, and an empty later page
+     * takes it back one.
      */
     private int index1 = 1;
     private static final int PHOTO_REQUEST_CUT = 3;// 结果
@@ -234,6 +235,7 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                     imgtypeAdapter.clickTemp = position;
                     imgtypeAdapter.notifyDataSetChanged();
                     Tid = list.get(position).getId();
+                    index1 = 1;
                     findcdimg();
 
                 }
@@ -257,6 +259,7 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                     isdown = true;
                     down_img.setImageResource(R.mipmap.down);
                     Tid = list.get(position).getId();
+                    index1 = 1;
                     findcdimg();
                 }
             });
@@ -392,12 +395,12 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                                 }
                             } else {
                                 // "[]" means no rows. On page 1 it means the category is empty. On
-                                // a later page the counter goes back to 1, so the next footer pull
-                                // asks for page 2 again.
+                                // a later page the counter goes back one, so the next footer pull
+                                // asks for that page again.
                                 if (index1 == 1) {
                                     ToastShow("没有该类型图片");
                                 } else {
-                                    index1 = 1;
+                                    index1--;
                                     ToastShow("没有更多了");
                                 }
                             }
@@ -432,7 +435,7 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                                 if (index1 == 1) {
                                     ToastShow("没有该类型图片");
                                 } else {
-                                    index1 = 1;
+                                    index1--;
                                     ToastShow("没有更多了");
                                 }
                             }
@@ -749,8 +752,11 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Both pulls choose the endpoint by adtype, just as onCreate does.
-        index1++;
+        // Both pulls choose the endpoint by adtype, just as onCreate does. Until a first page is
+        // shown, the pull asks for page 1.
+        if (adimgAdapter != null) {
+            index1++;
+        }
         if (adtype == 0) {
             findcdimg();
         } else {

@@ -133,6 +133,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         rightimg_fo_text.setImageResource(R.mipmap.shoucang_pre);
 
+                        haiBao.setUserId(BaseActivity.user.getId());
                         Daoutil.getHaibaomanager().insertObject(haiBao);
                         isShoucang = true;
                         ToastShow("收藏成功");

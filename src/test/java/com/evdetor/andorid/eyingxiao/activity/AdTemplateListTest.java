@@ -1,6 +1,7 @@
 package com.evdetor.andorid.eyingxiao.activity;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,11 +18,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,24 @@ public class AdTemplateListTest extends ServerTest {
         assertEquals("张三小吃店-好吃不贵", Articledetails.top.get(0).getAd_info());
         assertEquals("13800000001", Articledetails.bottom.get(0).getAd_info());
         assertTrue(a.isFinishing());
+        assertEquals(2, shadowOf(a).getResultCode());
+
+        BackendServer.rows("templates").get(0).remove("top_content"); // 通用网络模板: bottom ads only
+        a = open(0);
+        shadowOf((ListView) a.findViewById(R.id.listView)).performItemClick(1);
+        assertNull(Articledetails.top);
+        assertEquals("4000000000", Articledetails.bottom.get(0).getAd_info());
+    }
+
+    @Test
+    public void replyOfNullShowsNoData() {
+        loginAs("1", "13800000001");
+        AdTemplateList a = open(1);
+        Handler h = ReflectionHelpers.getField(a, "mUIHandler");
+        h.obtainMessage(1, "null").sendToTarget();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
+        assertEquals(0, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test

@@ -6,12 +6,20 @@ import android.widget.GridView;
 import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.ServerTest;
 import com.evdetor.andorid.eyingxiao.entity.Classification;
+import com.evdetor.andorid.eyingxiao.entity.MessageEvent;
+import com.evdetor.andorid.eyingxiao.entity.Video;
+import com.evdetor.andorid.eyingxiao.util.JsonUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -69,6 +77,41 @@ public class ClassificActivityTest extends ServerTest {
         a.onRefresh(null);
         settle();
         assertEquals(3, videos());
+    }
+
+    public static class Picked {
+        MessageEvent event;
+
+        @Subscribe
+        public void on(MessageEvent e) {
+            event = e;
+        }
+    }
+
+    @Test
+    public void loadMoreAddsThePageAndADropdownPickStartsAtPageOne() {
+        for (int i = 4; i <= 13; i++) { // 13 in all, newest first: a page of 10, then 3
+            JsonObject v = BackendServer.rows("videos").get(0).deepCopy();
+            v.addProperty("id", "v" + i);
+            BackendServer.rows("videos").add(v);
+        }
+        open();
+        assertEquals(10, videos());
+        a.onLoadMore(null);
+        settle();
+        assertEquals(13, videos());
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        tap(R.id.video_gv, 12);
+        List<Video> posted = JsonUtil.JsonToObj(picked.event.getMessage(), new TypeToken<List<Video>>() {
+        }.getType());
+        assertEquals("v1", posted.get(picked.event.getPosition()).getId());
+
+        open();
+        a.onLoadMore(null);
+        settle();
+        tap(R.id.grid2, 2); // 美食, from its first page
+        assertEquals(2, videos());
     }
 
     @Test

@@ -84,12 +84,43 @@ public class ImgSelectActivityTest extends ServerTest {
         assertEquals(1, images(t));
     }
 
+    static void addImages(int count) { // in 全部 and of ad type 2
+        for (int i = 0; i < count; i++) {
+            JsonObject o = BackendServer.rows("adtemplateinfo").get(0).deepCopy();
+            o.addProperty("id", "x" + i);
+            o.addProperty("ad_type", 2);
+            BackendServer.rows("adtemplateinfo").add(o);
+        }
+    }
+
+    @Test
+    public void footerPullsAddEachPageOnceAndACategoryStartsAtPageOne() {
+        addImages(12); // 17 in 全部: a page of 10, then 7
+        ImgSelectActivity s = open(0);
+        assertEquals(10, images(s));
+        for (int i = 0; i < 3; i++) { // page 2, then twice past the end
+            s.onFooterRefresh(null);
+            settle();
+        }
+        assertEquals(17, images(s));
+        s.<GridView>findViewById(R.id.imgtype).performItemClick(null, 2, 2); // 服装
+        settle();
+        assertEquals(1, images(s));
+    }
+
     @Test
     public void failureIsToldAsBusy() {
         BackendServer.stop();
         ImgSelectActivity s = open(0);
         assertEquals("现在有点忙，过会儿再试试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, images(s));
+
+        ImgSelectActivity t = open(2);
+        startServer();
+        addImages(12);
+        t.onFooterRefresh(null); // the first page failed: a pull loads it
+        settle();
+        assertEquals(10, images(t));
     }
 
     @Test

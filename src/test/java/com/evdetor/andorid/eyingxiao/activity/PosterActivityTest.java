@@ -67,6 +67,11 @@ public class PosterActivityTest extends ServerTest {
         assertEquals("请登录", ((TextView) d.findViewById(R.id.content_text)).getText().toString());
         d.findViewById(R.id.button_text2).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        BaseActivity.user = loginAs("1", "13800000001"); // logged in there, back here
+        a.findViewById(R.id.rightimg_fo_text).performClick();
+        assertEquals("1", Daoutil.getHaibaomanager().QueryAll(HaiBao.class).get(0).getUserId());
+        assertEquals(R.mipmap.shoucang_pre, icon(open()));
     }
 
     @Test
