@@ -101,6 +101,7 @@ public class WebFragment extends Fragment{
                 // toDetails later picks the channel from it. A title that matches none of the
                 // names in the else branch leaves newsname at its previous value.
                 String name = view.getTitle();
+                if(name == null) name = "";
                 if(name.contains("公众号")){
                     newsname = name;
                     // A title holding both "公众号" and one of these names is narrowed to that name,
@@ -180,6 +181,7 @@ public class WebFragment extends Fragment{
                 // This overload exists only from API 23, so older devices keep the page view on a
                 // load error.
                 super.onReceivedError(view, request, error);
+                if(!request.isForMainFrame()) return;
                 webView.setVisibility(View.GONE);
                 error_layout.setVisibility(View.VISIBLE);
                 ToastShow("页面加载失败，请稍后再试");

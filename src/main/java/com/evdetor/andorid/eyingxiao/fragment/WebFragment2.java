@@ -103,6 +103,8 @@ public class WebFragment2 extends BaseFragment {
         themes(settingLayout);
         InitView(settingLayout);
         List<WebTag> webTags = Daoutil.getWebTagManager().QueryAll(WebTag.class);
+        names.clear();
+        urls.clear();
         names.add("搞笑视频");
         urls.add("http://weixin.sogou.com/weixinwap?ie=utf8&s_from=input&type=1&t=1508901938042&pg=webSearchList&_sug_=y&_sug_type_=&query=%E5%85%AD%E7%82%B9%E5%8D%8A");
         names.add("西瓜视频");
@@ -133,6 +135,7 @@ public class WebFragment2 extends BaseFragment {
         }
         // The first page is loaded directly because the tab listener is only added in
         // onActivityCreated, so adding tabs here triggers no load.
+        Url = urls.get(0);
         webView.loadUrl(urls.get(0));
         return settingLayout;
     }
@@ -146,6 +149,8 @@ public class WebFragment2 extends BaseFragment {
                 int tag = (int) tab.getTag();
                 Url = urls.get(tag);
                 webView.loadUrl(Url);
+                webView.setVisibility(View.VISIBLE);
+                error_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -158,6 +163,8 @@ public class WebFragment2 extends BaseFragment {
                 int tag = (int) tab.getTag();
                 Url = urls.get(tag);
                 webView.loadUrl(Url);
+                webView.setVisibility(View.VISIBLE);
+                error_layout.setVisibility(View.GONE);
             }
         });
     }
@@ -227,6 +234,9 @@ public class WebFragment2 extends BaseFragment {
                 // The title read here is the page being left, not the link's target. newsname
                 // carries it into toDetails to choose the channel.
                 String name = view.getTitle();
+                if (name == null) {
+                    name = "";
+                }
                 // A title with "公众号" is kept whole, so toDetails maps it to ctype 13, unless it
                 // also names one of the three sources. Then the short name replaces it and drops
                 // "公众号", so a "六点半 公众号" title ends up as ctype 11. If nothing matches, newsname
@@ -319,6 +329,9 @@ public class WebFragment2 extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 error_layout.setVisibility(View.VISIBLE);
                 ToastShow("页面加载失败，请稍后再试");

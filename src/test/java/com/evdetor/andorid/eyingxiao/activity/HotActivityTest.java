@@ -1,12 +1,15 @@
 package com.evdetor.andorid.eyingxiao.activity;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evdetor.andorid.eyingxiao.R;
 import com.evdetor.andorid.eyingxiao.ServerTest;
+import com.evdetor.andorid.eyingxiao.activity.main.WebFragment3Test;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The hot-articles screen: the novice guide on the first visit, and the source tabs in WebFragment. */
@@ -53,5 +57,22 @@ public class HotActivityTest extends ServerTest {
         a.findViewById(R.id.tab_weixin).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("http://weixin.sogou.com/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedImageKeepsPageAndUntitledPageStillRoutesLinks() {
+        HotActivity a = Robolectric.buildActivity(HotActivity.class).setup().get();
+        a.findViewById(R.id.tab_yidian).performClick();
+        shadowOf(getMainLooper()).idle();
+        WebView web = a.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebFragment3Test.subresource(), null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.error).getVisibility());
+
+        // a link followed while the page has no title yet: logged out, the login prompt
+        assertTrue(client.shouldOverrideUrlLoading(new WebView(a), "http://www.yidianzixun.com/article/0K1"));
+        assertEquals("登录即可发布推广，并可跟踪推广效果。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_text)).getText().toString());
     }
 }

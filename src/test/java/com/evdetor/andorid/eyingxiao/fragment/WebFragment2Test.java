@@ -2,6 +2,7 @@ package com.evdetor.andorid.eyingxiao.fragment;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.evdetor.andorid.eyingxiao.activity.Articledetails;
 import com.evdetor.andorid.eyingxiao.activity.LoginActivity;
 import com.evdetor.andorid.eyingxiao.activity.WebActivity2;
 import com.evdetor.andorid.eyingxiao.activity.main.FooterPageActivity;
+import com.evdetor.andorid.eyingxiao.activity.main.WebFragment3Test;
 import com.evdetor.andorid.eyingxiao.entity.News;
 import com.evdetor.andorid.eyingxiao.entity.WebTag;
 
@@ -62,6 +64,25 @@ public class WebFragment2Test extends ServerTest {
         assertEquals("本地美食", tabs.getTabAt(7).getText().toString());
         tabs.getTabAt(7).select();
         assertEquals("http://weixin.sogou.com/weixinwap?query=food", shadowOf(web()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recreatedViewShowsEachTabOnce() {
+        open();
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        TabLayout tabs = fragment.getView().findViewById(R.id.tabLayout1);
+        assertEquals(7, tabs.getTabCount());
+        tabs.getTabAt(6).select();
+        assertTrue(shadowOf(web()).getLastLoadedUrl().endsWith("query=视频"));
+    }
+
+    @Test
+    public void failedImageKeepsThePageShown() {
+        open();
+        shadowOf(web()).getWebViewClient().onReceivedError(web(), WebFragment3Test.subresource(), null);
+        assertEquals(View.VISIBLE, web().getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.error).getVisibility());
     }
 
     @Test

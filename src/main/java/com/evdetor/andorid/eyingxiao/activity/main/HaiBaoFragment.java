@@ -163,6 +163,9 @@ public class HaiBaoFragment extends BaseFragment implements View.OnClickListener
                         String result = (String) msg.obj;
                         if ("".equals(result) || ERROR.equals(result) || "error".equals(result)) {
                             ToastShow("现在有点忙，过会儿再试试");
+                            if (index1 > 1) {
+                                index1--; // the failed page is asked for again by the next load-more
+                            }
                         } else {
                             // An empty page on page 1 clears the shown list. On a later page the
                             // list is kept and only the spinners stop. The early return skips the

@@ -259,10 +259,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         vip_img.setVisibility(View.VISIBLE);
         try {
         // Keeps only the text before the first space. A null end date or an all-space value throws
-        // here and is caught, leaving the previous expiry text unchanged.
+        // here and is caught, clearing the expiry text.
         chongzhidate.setText("到期日期:" + user.getEnd_date().split(" ")[0]);
         } catch (Exception e) {
         e.printStackTrace();
+        chongzhidate.setText("");
         }
         } else {
         vip_img.setVisibility(View.GONE);
@@ -304,5 +305,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("user");
         getActivity().registerReceiver(broadcastReceiver, intentToReceiveFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView registers a new receiver.
+        getActivity().unregisterReceiver(broadcastReceiver);
     }
 }

@@ -86,6 +86,8 @@ public class WebFragment3 extends BaseFragment {
         InitView(settingLayout);
         List<WebTag> webTags = Daoutil.getWebTagManager().QueryAll(WebTag.class);
 
+        names.clear();
+        urls.clear();
         names.add("搞笑视频");
         urls.add("http://weixin.sogou.com/weixinwap?ie=utf8&s_from=input&type=1&t=1508901938042&pg=webSearchList&_sug_=y&_sug_type_=&query=%E5%85%AD%E7%82%B9%E5%8D%8A");
         names.add("西瓜视频");
@@ -126,6 +128,8 @@ public class WebFragment3 extends BaseFragment {
                 int tag = (int) tab.getTag();
                 Url = urls.get(tag);
                 webView.loadUrl(Url);
+                webView.setVisibility(View.VISIBLE);
+                error_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -138,6 +142,8 @@ public class WebFragment3 extends BaseFragment {
                 int tag = (int) tab.getTag();
                 Url = urls.get(tag);
                 webView.loadUrl(Url);
+                webView.setVisibility(View.VISIBLE);
+                error_layout.setVisibility(View.GONE);
             }
         });
     }
@@ -216,6 +222,9 @@ public class WebFragment3 extends BaseFragment {
                 webView.setVisibility(View.VISIBLE);
                 // 根据页面标题判断来源公众号
                 String name = view.getTitle();
+                if (name == null) {
+                    name = "";
+                }
                 if (name.contains("公众号")) {
                     newsname = name;
                     if (name.contains("六点半")) {
@@ -293,6 +302,9 @@ public class WebFragment3 extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 webView.setVisibility(View.GONE);
                 error_layout.setVisibility(View.VISIBLE);
                 ToastShow("页面加载失败，请稍后再试");

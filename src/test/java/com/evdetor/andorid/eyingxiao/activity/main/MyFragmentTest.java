@@ -1,8 +1,10 @@
 package com.evdetor.andorid.eyingxiao.activity.main;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.evdetor.andorid.eyingxiao.DBUtil.Daoutil;
@@ -126,6 +128,24 @@ public class MyFragmentTest extends ServerTest {
         assertEquals("张三", text(R.id.name));
         assertEquals(View.VISIBLE, root.findViewById(R.id.vip_img).getVisibility());
         assertEquals("到期日期:2099-01-01", text(R.id.chongzhidate));
+    }
+
+    @Test
+    public void recreatedViewListensOnceAndStillRefreshes() {
+        open();
+        Fragment my = activity.getSupportFragmentManager().findFragmentByTag("tab4");
+        activity.getSupportFragmentManager().beginTransaction().detach(my).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(my).commitNow();
+        root = my.getView();
+        int mine = 0;
+        for (BroadcastReceiver r : shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("user"))) {
+            mine += r.getClass().getName().startsWith(MyFragment.class.getName() + "$") ? 1 : 0;
+        }
+        assertEquals(1, mine);
+        loginAs("1", "13800000001");
+        activity.sendBroadcast(new Intent("user"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("13800000001", text(R.id.name));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Map;
 
@@ -53,6 +54,12 @@ public class WebFragment3Test extends ServerTest {
         root = activity.getSupportFragmentManager().findFragmentByTag("tab2").getView();
         webView = (WebView) root.findViewById(R.id.webview);
         shadowOf(activity).clearNextStartedActivities();
+    }
+
+    /** A failed request for one image or script of the page, not for the page itself. */
+    public static WebResourceRequest subresource() {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
     }
 
     /** A link tapped in the page, as the WebView hands it to the app. */
@@ -146,6 +153,10 @@ public class WebFragment3Test extends ServerTest {
     @Test
     public void pageErrorShowsErrorLayout() {
         open();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, subresource(), null);
+        assertEquals(View.VISIBLE, webView.getVisibility()); // a failed image keeps the page
+        assertEquals(View.GONE, root.findViewById(R.id.error).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse("http://weixin.sogou.com/weixinwap?query=x");
@@ -184,6 +195,15 @@ public class WebFragment3Test extends ServerTest {
         assertEquals(View.GONE, webView.getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.error).getVisibility());
         assertEquals("页面加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        TabLayout tabs = (TabLayout) root.findViewById(R.id.tabLayout1);
+        tabs.getTabAt(2).select(); // another channel shows its page again
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.error).getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+        tabs.getTabAt(2).select(); // so does reloading the channel shown
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.error).getVisibility());
     }
 
     @Test
