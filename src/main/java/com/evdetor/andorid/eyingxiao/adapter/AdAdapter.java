@@ -296,6 +296,14 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
             cvh.twoimg.setId(type);
             cvh.twoimg2.setId(type);
 
+            // The watchers of an earlier bind of this cached row are removed before the boxes
+            // are filled, so they write nothing back and only this bind's set stays.
+            for (EditText e : new EditText[]{cvh.edit_ad, cvh.twoedit1, cvh.twoedit2, cvh.twoedit3, cvh.edit, cvh.explain}) {
+                for (TextWatcher w : cvh.watchers) {
+                    e.removeTextChangedListener(w);
+                }
+            }
+            cvh.watchers.clear();
             //广告相关编辑框的内容以"-"进行分割
             if (adinfo1.getAd_info() == null || "".equals(adinfo1.getAd_info())) {
                 cvh.edit_ad.setText("");
@@ -304,18 +312,19 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                 cvh.twoedit3.setText("");
             } else {
                 String ad_info = adinfo1.getAd_info();
-                // Each type splits ad_info on "-". Type 1 is name-description, type 4 is
+                // Each type splits ad_info on "-" into at most its number of pieces, so a "-" in
+                // the last piece stays in it. Type 1 is name-description, type 4 is
                 // name-phone-address, type 5 is name-description-url, and type 6 is amount plus
                 // unit, then explanation, then phone. The placeholder words that the watchers
-                // write for empty fields are shown here as empty text. split drops trailing empty
-                // pieces, so "20元--" yields a single piece, and the length checks cover that.
+                // write for empty fields are shown here as empty text, as are the empty pieces of
+                // "20元--".
                 switch (adinfo1.getAd_type()) {
 
                     case 1://二维码广告
                         //判断是否包含"-"
                         if (ad_info.contains("-")) {
                             //如果含有"-"的话，以"-"分割，设置不为null的值给相应的输入框
-                            String[] strings = ad_info.split("-");
+                            String[] strings = ad_info.split("-", 2);
                             if (strings.length > 1) {
                                 cvh.twoedit1.setText(strings[0].equals("公众号名称") ? "" : strings[0]);
                                 cvh.twoedit2.setText(strings[1].equals("公众号描述") ? "" : strings[1]);
@@ -328,7 +337,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                         // A card string that contains "20元" is not parsed, so the three fields
                         // keep whatever text they already held.
                         if (ad_info.contains("-")&&!ad_info.contains("20元")) {
-                            String[] strings = ad_info.split("-");
+                            String[] strings = ad_info.split("-", 3);
                             if (strings.length > 2) {
                                 cvh.twoedit1.setText(strings[0].equals("姓名") ? "" : strings[0]);
                                 cvh.twoedit2.setText(strings[1].equals("联系电话") ? "" : strings[1]);
@@ -345,7 +354,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                         break;
                     case 5://图文广告
                         if (ad_info.contains("-")) {
-                            String[] strings = ad_info.split("-");
+                            String[] strings = ad_info.split("-", 3);
                             if (strings.length > 2) {
                                 cvh.twoedit1.setText(strings[0].equals("产品名称") ? "" : strings[0]);
                                 cvh.twoedit2.setText(strings[1].equals("产品描述")?"":strings[1]);
@@ -361,7 +370,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                         break;
                     case 6://优惠券广告
                         if (ad_info.contains("-")) {
-                            String[] strings = ad_info.split("-");
+                            String[] strings = ad_info.split("-", 3);
                             String  str;
                             if (strings.length > 0) {
                                 str = strings [0];
@@ -412,9 +421,9 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                     default:
                         if (ad_info.contains("-")) {
                             String[] strings = ad_info.split("-");
-                            // Types 0, 2 and 3 keep one value. If a "-" is present, only the part
-                            // before the first one is shown.
-                            cvh.edit_ad.setText(strings.length > 0 ? strings[0] : "");
+                            // Types 0, 2 and 3 keep one value, so a "-" in it is part of the
+                            // value and the whole text is shown.
+                            cvh.edit_ad.setText(ad_info);
                         } else {
                             cvh.edit_ad.setText(adinfo1.getAd_info());
                         }
@@ -469,14 +478,14 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             break;
                     }
                     if(ads1.get(position1).getAd_info() == null || "".equals(ads1.get(position1).getAd_info())){
-                        // An empty coupon starts as "20<unit>--". That splits to a single piece,
-                        // so the explanation and phone read back as empty.
+                        // An empty coupon starts as "20<unit>--", so the explanation and phone
+                        // read back as empty.
                         ads1.get(position1).setAd_info("20" + sign + "--");
                     }else{
                         String ad_info = ads1.get(position1).getAd_info();
                         if (ad_info.contains("-")) {
                             String[]s = {"","",""};
-                            String[] strings = ad_info.split("-");
+                            String[] strings = ad_info.split("-", 3);
                             if (strings.length > 0) {
                                 if(strings[0].equals("")){
                                     // An empty amount piece is treated as "20元" so that the unit
@@ -588,6 +597,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
         public RelativeLayout connect_layout, bgbg, yhq;
         public RadioButton yuan,zhe;
         public RadioGroup radioGroup;
+        public ArrayList<TextWatcher> watchers = new ArrayList<TextWatcher>();
     }
 
     /**
@@ -602,6 +612,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
         public MyTextWatcher2(CustomViewHolder holder, int place) {
             mHolder = holder;
             this.place = place;
+            holder.watchers.add(this);
         }
 
         @Override
@@ -631,13 +642,13 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             }else{
                                 String ad_info = ads1.get(position1).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 3);
                                     String s1 = s.toString();
-                                    // The unit is 元 when the stored string contains 元 anywhere,
-                                    // the explanation included, and 折 otherwise. Example: with
-                                    // "8折-说明-电话号码" stored, typing 9 gives "9折-说明-电话号码". An empty
-                                    // amount is written as 20.
-                                    ads1.get(position1).setAd_info((ad_info.contains("元")?(s1.equals("")?"20":s1)+"元":(s1.equals("")?"20":s1)+"折") + "-" + (strings.length > 1 ? strings[1] : "优惠说明") + "-" + (strings.length > 2 ? strings[2] : "电话号码"));
+                                    // The unit is 元 when the stored amount piece contains 元, and
+                                    // 折 otherwise. Example: with "8折-满100元可用-电话号码" stored,
+                                    // typing 9 gives "9折-满100元可用-电话号码". An empty amount is
+                                    // written as 20.
+                                    ads1.get(position1).setAd_info((strings[0].contains("元")?(s1.equals("")?"20":s1)+"元":(s1.equals("")?"20":s1)+"折") + "-" + (strings.length > 1 ? strings[1] : "优惠说明") + "-" + (strings.length > 2 ? strings[2] : "电话号码"));
                                 }else{
                                     ads1.get(position1).setAd_info((ad_info.contains("元")?(s.toString().equals("")?"20":s.toString())+"元":(s.toString().equals("")?"20":s.toString())+"折") + "-优惠说明-电话号码");
                                 }
@@ -650,7 +661,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             }else{
                                 String ad_info2 = ads1.get(position2).getAd_info();
                                 if (ad_info2.contains("-")) {
-                                    String[] strings = ad_info2.split("-");
+                                    String[] strings = ad_info2.split("-", 3);
                                     String s1 = s.toString();
                                     ads1.get(position2).setAd_info((strings.length > 0 ? strings[0]: "20元") + "-" + (s1.equals("")?"优惠说明":s1) + "-" + (strings.length > 2 ? strings[2] : "电话号码"));
                                 }else{
@@ -666,7 +677,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                                 }else{
                                     String ad_info3 = ads1.get(position3).getAd_info();
                                     if (ad_info3.contains("-")) {
-                                        String[] strings = ad_info3.split("-");
+                                        String[] strings = ad_info3.split("-", 3);
                                         ads1.get(position3).setAd_info((strings.length > 0 ? strings[0]: "产品名称") + "-" + (strings.length > 1 ? strings[1] : "产品描述") + "-" + (s.toString().equals("") ? "http://" : s.toString()));
                                     }else{
                                         ads1.get(position3).setAd_info("产品名称-产品描述-"+(s.toString().equals("") ? "http://" : s.toString()));
@@ -678,7 +689,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                                 }else{
                                     String ad_info3 = ads1.get(position3).getAd_info();
                                     if (ad_info3.contains("-")) {
-                                        String[] strings = ad_info3.split("-");
+                                        String[] strings = ad_info3.split("-", 3);
                                         ads1.get(position3).setAd_info((strings.length > 0 ? strings[0]: "20元") + "-" + (strings.length > 1 ? strings[1] : "优惠说明") + "-" + (s.toString().equals("") ? "电话号码" : s.toString()));
                                     }else{
                                         ads1.get(position3).setAd_info("20元-优惠说明-"+(s.toString().equals("")?"电话号码":s.toString()));
@@ -703,6 +714,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
         public MyTextWatcher(CustomViewHolder holder, int place) {
             mHolder = holder;
             this.place = place;
+            holder.watchers.add(this);
         }
 
         @Override
@@ -726,9 +738,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                 if (place == 0) {
                     //0编辑框
                     final int position = (Integer) mHolder.edit_ad.getTag();
-                    // Only the single-value types store edit_ad text as typed. A "-" typed here
-                    // acts as a separator when the row is bound again, and only the text before it
-                    // is shown.
+                    // Only the single-value types store edit_ad text as typed, a "-" included.
                     if (ads1.get(position).getAd_type() == 0 || ads1.get(position).getAd_type() == 2
                             || ads1.get(position).getAd_type() == 3) {
                         ads1.get(position).setAd_info(s.toString());
@@ -743,7 +753,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 2);
                                     // Example: with "公众号名称-简介" stored, typing "abc" gives
                                     // "abc-简介".
                                     ads1.get(position).setAd_info((s.toString().equals("") ? "公众号名称" : s.toString()) + "-" + (strings.length > 1 ? strings[1] : "公众号描述"));
@@ -758,7 +768,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 3);
                                     ads1.get(position).setAd_info((s.toString().equals("") ? "姓名" : s.toString()) + "-" + (strings.length > 1 ? strings[1] : "联系电话") + "-" + (strings.length > 2 ? strings[2] : "地址"));
                                 } else {
                                     ads1.get(position).setAd_info((s.toString().equals("") ? "姓名" : s.toString()) + "-" + "联系电话" + "-" + "地址");
@@ -771,7 +781,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 3);
                                     ads1.get(position).setAd_info((s.toString().equals("") ? "产品名称" : s.toString()) + "-" + (strings.length > 1 ? strings[1] : "产品描述") + "-" + (strings.length > 2 ? strings[2] : "http://"));
                                 } else {
                                     ads1.get(position).setAd_info((s.toString().equals("") ? "产品名称" : s.toString()) + "-" + "产品描述" + "-http://");
@@ -791,7 +801,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 2);
                                     ads1.get(position).setAd_info((strings.length > 0 ? strings[0] : "公众号名称") + "-" + (s.toString().equals("") ? "公众号描述" : s.toString()));
                                 } else {
                                     ads1.get(position).setAd_info("公众号名称" + "-" + (s.toString().equals("") ? "公众号描述" : s.toString()));
@@ -804,7 +814,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 3);
                                     ads1.get(position).setAd_info((strings.length > 0 ? strings[0] : "姓名") + "-" + (s.toString().equals("") ? "联系电话" : s.toString()) + "-" + (strings.length > 2 ? strings[2] : "地址"));
                                 } else {
                                     ads1.get(position).setAd_info("姓名" + "-" + (s.toString().equals("") ? "联系电话" : s.toString()) + "-" + "地址");
@@ -817,7 +827,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 3);
                                     ads1.get(position).setAd_info((strings.length > 0 ? strings[0] : "产品名称") + "-" + (s.toString().equals("") ? "产品描述" : s.toString()) + "-" + (strings.length > 2 ? strings[2] : "http://"));
                                 } else {
                                     ads1.get(position).setAd_info("产品名称" + "-" + (s.toString().equals("") ? "产品描述" : s.toString()) + "-" + "http://");
@@ -837,7 +847,7 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                             } else {
                                 String ad_info = ads1.get(position).getAd_info();
                                 if (ad_info.contains("-")) {
-                                    String[] strings = ad_info.split("-");
+                                    String[] strings = ad_info.split("-", 3);
                                     ads1.get(position).setAd_info((strings.length > 0 ? strings[0] : "姓名") + "-" + (strings.length > 1 ? strings[1] : "联系电话") + "-" + (s.toString().equals("") ? "地址" : s.toString()));
                                 } else {
                                     ads1.get(position).setAd_info("姓名" + "-" + "联系电话" + "-" + (s.toString().equals("") ? "地址" : s.toString()));

@@ -172,8 +172,9 @@ public class AdTopFragment extends TakePhotoFragment
 
         takephoto = getTakePhoto();
         // Paired with the unregister in onDestroy. Events with this fragment's ImgPath type are
-        // delivered on the main thread.
-        EventBus.getDefault().register(this);
+        // delivered on the main thread. A view made again (detach and attach) finds it registered.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
         TakePhotoOptions takePhotoOptions = builder.create();
@@ -1444,13 +1445,12 @@ public class AdTopFragment extends TakePhotoFragment
                                 {
                                     String[] strings = ad_info.split("-",3);
                                     String s = editable.toString();
-                                    // The unit comes from whether the whole stored string contains
-                                    // "元", not only its first field. So a "元" typed into the
-                                    // description or phone also makes the amount "元". Example:
+                                    // The unit comes from the stored amount field, so a "元" in
+                                    // the description or phone does not change it. Example:
                                     // text "8" over "15折-a-b" gives "8折-a-b", and an empty field
                                     // puts back "20".
                                     ad.setAd_info((
-                                            ad_info.contains("元")?
+                                            strings[0].contains("元")?
                                                     (s.toString().equals("")?"20":s.toString())+"元":
                                                     (s.toString().equals("")?"20":s.toString())+"折")
                                             +"-"

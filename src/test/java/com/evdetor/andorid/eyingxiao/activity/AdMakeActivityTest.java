@@ -175,6 +175,39 @@ public class AdMakeActivityTest extends ServerTest {
     }
 
     @Test
+    public void keepsCouponUnitAndHyphensWhenLoadedRebuiltAndEdited() {
+        vip("1", "13800000001");
+        String coupon = "{\"ad_type\":6,\"ad_info\":\"8折-满100元可用-电话号码\"}";
+        AdMakeActivity a = open("[" + coupon + "]",
+                "[{\"ad_type\":0,\"ad_info\":\"http://my-shop.example/\"}," + coupon.replace("电话号码", "400-800-1234") + "]");
+        View page = page(a, 0);
+        assertEquals("", ((EditText) page.findViewById(R.id.mp_ad_edittext2)).getText().toString());
+        ((EditText) page.findViewById(R.id.edit)).setText("9");
+        assertEquals("9折-满100元可用-电话号码", AdMakeActivity.ads1.get(0).getAd_info());
+
+        EditText link = row(a, 0).findViewById(R.id.edit_ad);
+        List<?> watchers = ReflectionHelpers.getField(link, "mListeners");
+        int n = watchers.size();
+        row(a, 0); // rebinds of the cached row
+        row(a, 0);
+        assertEquals(n, watchers.size());
+        assertEquals("http://my-shop.example/", link.getText().toString());
+        assertEquals("http://my-shop.example/", AdMakeActivity.ads2.get(0).getAd_info());
+        ((EditText) row(a, 1).findViewById(R.id.edit)).setText("9");
+        assertEquals("9折-满100元可用-400-800-1234", AdMakeActivity.ads2.get(1).getAd_info());
+    }
+
+    @Test
+    public void topPagesAreMadeAgainAfterDetachAndAttach() {
+        vip("1", "13800000001");
+        AdMakeActivity a = open("[{\"ad_type\":2,\"ad_info\":\"4000000001\"}]", "[]");
+        AdTopFragment f = top(a);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals("4000000001", ((EditText) page(a, 0).findViewById(R.id.ad_edittext)).getText().toString());
+    }
+
+    @Test
     public void picksServerImageForTopAndBottomAd() {
         vip("1", "13800000001");
         AdMakeActivity a = open("[{\"ad_type\":0}]", "[{\"ad_type\":2}]");
