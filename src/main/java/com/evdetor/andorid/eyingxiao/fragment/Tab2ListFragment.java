@@ -147,6 +147,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 			@Override
 			public void run() {
 				int size = 30;
+				List<Users> cached = new ArrayList<>();
 				List<Data2> datas = Daoutil.getdataManager().QueryAll(Data2.class);
 				if (datas != null && datas.size() > 0) {
 					if (datas.size() <= 30) {
@@ -155,10 +156,10 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 					for (int i = 0; i < size; i++) {
 						Data2 data = datas.get(i);
 						Users ne = (Users) JsonUtil.JsonToObj(data.getAttribute(), Users.class);
-						userlist.add(ne);
+						cached.add(ne);
 					}
 					Message msg = mUIHandler.obtainMessage(1);
-					msg.obj = "";
+					msg.obj = cached;
 					msg.sendToTarget();
 				} else {
 					loadNews(1);
@@ -174,6 +175,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				String curds = getCurTime();
 
 				SharedPreferencesUtil.putString(getActivity(), "loadTime2", curds);
@@ -190,6 +192,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 							@Override
 							public void onError(Call call, Response response, Exception e) {
 								super.onError(call, response, e);
+								if (getActivity() == null) return;
 								if (!NetWorkUtils.isNetworkConnected(getActivity())) {
 									loadingDialog.dismiss();
 									Toast.makeText(getActivity(), "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
@@ -224,6 +227,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 							@Override
 							public void onError(Call call, Response response, Exception e) {
 								super.onError(call, response, e);
+								if (getActivity() == null) return;
 								if (!NetWorkUtils.isNetworkConnected(getActivity())) {
 									loadingDialog.dismiss();
 									Toast.makeText(getActivity(), "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
@@ -244,8 +248,10 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) return;
 			switch (msg.what) {
 				case 1:
+					userlist.addAll((List<Users>) msg.obj);
 					String curds = getCurTime();
 					loadTime2 = SharedPreferencesUtil.getString(getActivity(), "loadTime2", "");
 					if (!curds.equals(loadTime2)) {
@@ -337,7 +343,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		index2 = userlist.size() / 30 + 1;
+		index2 = (userlist.size() + 29) / 30 + 1;
 		loadNews(index2);
 	}
 
@@ -348,6 +354,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 	}
 
 	private void getDataToList(final int type) {
+		final List<Users> saved = new ArrayList<>(userlist);
 		new Thread() {
 
 			public void run() {
@@ -355,11 +362,11 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 				switch (type) {
 					case 2:
 						List<Data2> datas2 = new ArrayList<>();
-						for (int i = 0; i < userlist.size(); i++) {
-							String ss = JsonUtil.ObjToJson(userlist.get(i));
+						for (int i = 0; i < saved.size(); i++) {
+							String ss = JsonUtil.ObjToJson(saved.get(i));
 							Data2 da2 = new Data2();
 							da2.setAttribute(ss);
-							da2.setId(userlist.get(i).getId());
+							da2.setId(saved.get(i).getId());
 							datas2.add(da2);
 						}
 						Daoutil.getdataManager2().deleteAll(Data2.class);

@@ -63,6 +63,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 	 * 保存列表数据到数据库
 	 */
 	private void getDataToList(final int type) {
+		final List<Invite> saved = new ArrayList<Invite>(invitelist);
 		new Thread() {
 			@Override
 			public void run() {
@@ -74,7 +75,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 					// list. This runs off the main thread so the database write does not block the
 					// UI.
 					Daoutil.getinviteManager().deleteAll(Invite.class);
-					Daoutil.getinviteManager().insertMultObject(invitelist);
+					Daoutil.getinviteManager().insertMultObject(saved);
 					break;
 				default:
 					break;
@@ -90,6 +91,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				String curds = getCurTime();
 				// The day is stamped when the request is scheduled, not when it succeeds. A failed
 				// request therefore still counts as today's load in load3 and loaddatafoDb.
@@ -112,10 +114,12 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 					@Override
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
+						if (getActivity() == null) return;
 						if (!NetWorkUtils.isNetworkConnected(getActivity())) {
 							loadingDialog.dismiss();
 							Toast.makeText(getActivity(), "没有网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
 							StopComplete();
+							if (index3 > 1) Tab3ListFragment.this.index3 = index3 - 1;
 						} else {
 							Message msg = mUIHandler.obtainMessage(5);
 							// This literal is matched in handleMessage, which then fills the list
@@ -200,6 +204,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				String curds = getCurTime();
 				// If the list is already in memory, it is redrawn, and the network is only hit
 				// when the stored day differs from today.
@@ -239,6 +244,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 	private Handler mUIHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 5:
 				if (null != msg.obj) {
@@ -246,6 +252,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 					// An empty body, the JSON-encoded form of "error" and the bare "error" are all
 					// treated as a failed load.
 					if ("".equals(s) || ERROR.equals(s) || "error".equals(s)) {
+						if (index3 > 1) index3 = index3 - 1;
 						List<Invite> datas2 = Daoutil.getinviteManager().QueryAll(Invite.class);
 						if (null != datas2 && datas2.size() > 0) {
 							invitelist.clear();
@@ -283,6 +290,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 				}
 				StopComplete();
 				loadingDialog.dismiss();
+				break;
 			case 1:
 				String curds = getCurTime();
 				loadTime3 = SharedPreferencesUtil.getString(getActivity(), "loadTime3", "");

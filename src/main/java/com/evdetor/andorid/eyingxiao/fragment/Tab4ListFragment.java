@@ -98,6 +98,7 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
+                                if (getActivity() == null) return;
                                 // With no connection the dialog, toast and refresh indicators are
                                 // handled here. Any other error goes to message 2, which closes
                                 // the refresh indicators and dismisses the dialog.

@@ -254,6 +254,7 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
 
                         if (!NetWorkUtils.isNetworkConnected(mActivity)) {
                             ToastShow("没有网络连接，请检查网络设置");
+                            if (index1 > 1) index1 = index1 - 1;
                         } else {
                             Message msg = mUIHandler.obtainMessage(1);
                             msg.obj = "error";
@@ -272,6 +273,7 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1:
                     if (msg.obj != null) {
@@ -281,6 +283,7 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
                         // sent from onError all fall back to the cached rows.
                         if ("".equals(s) || ERROR.equals(s) || "error".equals(s)) {
 
+                            if (index1 > 1) index1 = index1 - 1;
                             List<Data> datas = Daoutil.getdataManager().QueryAll(Data.class);
                             list.clear();
                             if (datas != null && datas.size() > 0) {
@@ -348,6 +351,8 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
     };
 
     private void getDataToList(final int type) {
+        final List<News> saved = new ArrayList<>(list);
+        final int page = index1;
         new Thread() {
             @Override
             public void run() {
@@ -356,23 +361,23 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
                 switch (type) {
                     case 1:
                         List<Data> datas = new ArrayList<>();
-                        for (int i = 0; i < list.size(); i++) {
-                            if (list.size() > 0) {
+                        for (int i = 0; i < saved.size(); i++) {
+                            if (saved.size() > 0) {
                                 try {
-                                    String ss = JsonUtil.ObjToJson(list.get(i));
+                                    String ss = JsonUtil.ObjToJson(saved.get(i));
                                     Data da = new Data();
                                     da.setAttribute(ss);
-                                    da.setId(list.get(i).getNews_id());
+                                    da.setId(saved.get(i).getNews_id());
                                     datas.add(da);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
-                        // index1 is read when the thread runs. Page 1 wipes the table before
+                        // index1 is read when the save is scheduled. Page 1 wipes the table before
                         // inserting, so the cache mirrors a fresh first page. Later pages insert
                         // rows built from the whole accumulated list.
-                        if (index1 == 1) {
+                        if (page == 1) {
                             Daoutil.getdataManager().deleteAll(Data.class);
                             Daoutil.getdataManager().insertMultObject(datas);
                         } else {
@@ -388,7 +393,7 @@ public class tuijianFragment extends Fragment implements PullToRefreshView.OnFoo
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is advanced before loading. An empty reply moves it back again.
+        // The page is advanced before loading. An empty reply or a failure moves it back again.
         index1++;
         LoadData();
 

@@ -26,6 +26,7 @@ import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,15 @@ public class HotFragmentsTest extends ServerTest {
         settle();
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(4, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyPageAfterLeavingIsQuiet() {
+        ActivityController<HotActivity> c = Robolectric.buildActivity(HotActivity.class).setup();
+        settle();
+        fragment(c.get(), tuijianFragment.class).onFooterRefresh(null); // page 2 is empty
+        c.pause().stop().destroy(); // left before its answer
+        settle();
     }
 
     private static void cacheOne() {

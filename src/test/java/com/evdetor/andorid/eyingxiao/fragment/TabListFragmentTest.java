@@ -1,7 +1,10 @@
 package com.evdetor.andorid.eyingxiao.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,19 +23,27 @@ import com.evdetor.andorid.eyingxiao.entity.Data2;
 import com.evdetor.andorid.eyingxiao.entity.Invite;
 import com.evdetor.andorid.eyingxiao.entity.News;
 import com.evdetor.andorid.eyingxiao.util.SharedPreferencesUtil;
+import com.evdetor.andorid.eyingxiao.widget.PullToRefreshView;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
+import static android.os.Looper.getMainLooper;
 import static com.evdetor.andorid.eyingxiao.activity.RecommendTest.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +72,15 @@ public class TabListFragmentTest extends ServerTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    /** A finger pulls the list down; the fragment hears it unless its last refresh is still open. */
+    private static void pullDown(Fragment f) {
+        View v = f.getView().findViewById(R.id.pull_goods_list);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 500, 0));
+        pump();
     }
 
     /** Waits for the list's cache, written on a background thread. */
@@ -92,6 +112,62 @@ public class TabListFragmentTest extends ServerTest {
         tab(a, Tab4ListFragment.class).onFooterRefresh(null);
         pump();
         assertEquals(34, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedRefreshesCanBePulledAgain() {
+        Recommend a = RecommendTest.open();
+        a.findViewById(R.id.recommend_btn1).performClick();
+        pump();
+        Tab4ListFragment t4 = tab(a, Tab4ListFragment.class);
+        BackendServer.stop();
+        pullDown(t4); // the server fails
+        System.setProperty("okgo.base", "http://127.0.0.1:" + BackendServer.start(0));
+        BackendServer.rows("news").add(BackendServer.rows("news").get(0).deepCopy());
+        pullDown(t4);
+        assertEquals(4, list(t4).getAdapter().getCount());
+
+        // the invite ranking without a network
+        BackendServer.stop();
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        pullDown(tab(a, Tab3ListFragment.class));
+        pullDown(tab(a, Tab3ListFragment.class));
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("没有网络连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadIsQuiet() throws Exception {
+        ActivityController<Recommend> c = Robolectric.buildActivity(Recommend.class).setup();
+        pump();
+        Recommend a = c.get();
+        a.findViewById(R.id.rl_baoguang).performClick();
+        a.findViewById(R.id.recommend_btn1).performClick();
+        pump();
+        List<Fragment> tabs = Arrays.<Fragment>asList(tab(a, Tab2ListFragment.class),
+                tab(a, Tab3ListFragment.class), tab(a, Tab4ListFragment.class));
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", x -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            x.sendResponseHeaders(500, -1);
+            x.close();
+        });
+        failing.start();
+        System.setProperty("okgo.base", "http://127.0.0.1:" + failing.getAddress().getPort());
+        for (Fragment f : tabs) ((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // sent; answered once the user left
+        for (Fragment f : tabs) ((PullToRefreshView.OnHeaderRefreshListener) f).onHeaderRefresh(null);
+        c.pause().stop().destroy(); // left with requests on their way and others still waiting
+        left.countDown();
+        pump();
+        failing.stop(0);
     }
 
     @Test
@@ -130,6 +206,25 @@ public class TabListFragmentTest extends ServerTest {
         assertEquals(View.VISIBLE, lv.getChildAt(3).findViewById(R.id.num_text).getVisibility());
         assertEquals("4", text(lv, 3, R.id.num_text));
         assertEquals(4, cached(Data2.class).size());
+    }
+
+    @Test
+    public void exposureRankingPullPastAShortLastPageAddsNothing() {
+        for (int i = 0; i < 31; i++) { // 35 in all: a full page of 30, then a short one of 5
+            JsonObject u = BackendServer.rows("users").get(0).deepCopy();
+            u.addProperty("id", "x" + i);
+            BackendServer.rows("users").add(u);
+        }
+        Recommend a = RecommendTest.open();
+        a.findViewById(R.id.rl_baoguang).performClick();
+        pump();
+        Tab2ListFragment t2 = tab(a, Tab2ListFragment.class);
+        t2.onFooterRefresh(null);
+        pump();
+        assertEquals(35, list(t2).getAdapter().getCount());
+        t2.onFooterRefresh(null);
+        pump();
+        assertEquals(35, list(t2).getAdapter().getCount());
     }
 
     @Test
