@@ -420,7 +420,6 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                         break;
                     default:
                         if (ad_info.contains("-")) {
-                            String[] strings = ad_info.split("-");
                             // Types 0, 2 and 3 keep one value, so a "-" in it is part of the
                             // value and the whole text is shown.
                             cvh.edit_ad.setText(ad_info);
