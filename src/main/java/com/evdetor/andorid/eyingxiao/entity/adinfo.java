@@ -48,13 +48,13 @@ public class adinfo implements Serializable, Cloneable {
 
     @Override
     public adinfo clone() {
-        adinfo cifta = null;
+        adinfo copy = null;
         try {
-            cifta = (adinfo) super.clone();
+            copy = (adinfo) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return cifta;
+        return copy;
     }
 
     public String getImg_info() {
