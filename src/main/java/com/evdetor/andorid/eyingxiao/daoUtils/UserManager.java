@@ -21,23 +21,20 @@ public class UserManager extends BaseDao {
      * Returns null when no user has this key.
      */
     private Users loadById(String id) {
-        Users user = daoSession.getUsersDao().load(id);
-
-        return user;
+        return daoSession.getUsersDao().load(id);
     }
 
     /**
-     * Matches on the Tel column, not a name. Returns null when nothing matches.
+     * Returns null when nothing matches.
      */
-    private List<Users> getStudentByName(String name){
+    private List<Users> getUsersByTel(String tel){
         QueryBuilder<Users> qb = daoSession.getUsersDao().queryBuilder();
 
         int count = 0;
-        qb.where(UsersDao.Properties.Tel.eq(name));
+        qb.where(UsersDao.Properties.Tel.eq(tel));
         count = qb.list().size();
         if (count > 0) {
-            List<Users> users = qb.list();
-            return users;
+            return qb.list();
         }
         return null;
     }
@@ -72,7 +69,6 @@ public class UserManager extends BaseDao {
         daoSession.getUsersDao().deleteByKeyInTx(ids);
     }
     private String getID(Users user) {
-        String primaryKey= daoSession.getUsersDao().getKey(user);
-        return primaryKey;
+        return daoSession.getUsersDao().getKey(user);
     }
 }
