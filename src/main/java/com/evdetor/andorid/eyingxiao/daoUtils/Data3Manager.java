@@ -31,8 +31,7 @@ public class Data3Manager extends BaseDao {
             e.printStackTrace();
         }
         if (count > 0) {
-            List<Data3> users = qb.list();
-            return users;
+            return qb.list();
         }
         return null;
     }

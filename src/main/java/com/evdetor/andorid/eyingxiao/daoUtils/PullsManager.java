@@ -17,9 +17,8 @@ public class PullsManager extends BaseDao {
      */
     public List QueryAllDesc()
     {
-        List data = daoSession.getPullsDao().queryBuilder()
+        return daoSession.getPullsDao().queryBuilder()
                 .orderDesc(PullsDao.Properties.Date)
                 .list();
-        return data;
     }
 }
