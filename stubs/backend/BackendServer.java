@@ -1,6 +1,6 @@
 /*
- * Backend stand-in: a small working replacement of the app's own server (the `.../marketingapi/...` paths of
- * ENDPOINTS.md), for tests and local runs. A plain JDK HTTP server on 127.0.0.1 that answers on any host name;
+ * Backend stand-in: a small working replacement of the app's own server (the `.../marketingapi/...` paths the
+ * app calls), for tests and local runs. A plain JDK HTTP server on 127.0.0.1 that answers on any host name;
  * its store is seeded from the class-path resource /backend/seed.json and kept in memory. Payment paths answer
  * unpaid ("error"); nothing here grants VIP, agent status or a longer trial.
  */
@@ -379,7 +379,7 @@ public class BackendServer {
         return GSON.toJson(n);
     }
 
-    /** The pages a WebView opens (section 5 of ENDPOINTS.md), or null when the path is not one. */
+    /** The pages a WebView opens, or null when the path is not one. */
     static String html(String path, Map<String, String> p) {
         switch (path) {
             case "share": {
