@@ -32,7 +32,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
-# the first commit's Manifest.java holds the permission constant: keep it, drop aapt's copy
+# the app's own Manifest.java holds the permission constant: keep it, drop aapt's copy
 rm -f "$target/generated-sources/r/${app//.//}/Manifest.java"
 mkdir -p "$testclasses/com/android/tools"
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
