@@ -15,7 +15,7 @@ import com.evdetor.andorid.eyingxiao.activity.ResultFragment;
  * the choice back.
  */
 public class CommonDialog2 extends Dialog {
-    private ResultFragment context;
+    private ResultFragment fragment;
     private int type;
 
     private TextView button_text1, button_text2, button_text3;
@@ -25,9 +25,9 @@ public class CommonDialog2 extends Dialog {
      * The fragment must be attached. getActivity() supplies the window context here and the colors
      * in showV.
      */
-    public CommonDialog2(ResultFragment context, int type) {
-        super(context.getActivity());
-        this.context = context;
+    public CommonDialog2(ResultFragment fragment, int type) {
+        super(fragment.getActivity());
+        this.fragment = fragment;
         this.type = type;
     }
 
@@ -60,15 +60,15 @@ public class CommonDialog2 extends Dialog {
             switch (view.getId()) {
                 case R.id.button_text1:
                     showV(1);
-                    CommonDialog2.this.context.getData(1);
+                    CommonDialog2.this.fragment.getData(1);
                     break;
                 case R.id.button_text2:
                     showV(2);
-                    CommonDialog2.this.context.getData(2);
+                    CommonDialog2.this.fragment.getData(2);
                     break;
                 case R.id.button_text3:
                     showV(0);
-                    CommonDialog2.this.context.getData(0);
+                    CommonDialog2.this.fragment.getData(0);
                     break;
             }
             CommonDialog2.this.dismiss();
@@ -80,23 +80,23 @@ public class CommonDialog2 extends Dialog {
      * gray.
      */
     private void showV(int t) {
-        button_text1.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.gray_text));
+        button_text1.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.gray_text));
         button_text1.setBackgroundResource(R.drawable.button_circle_gray);
-        button_text2.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.gray_text));
+        button_text2.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.gray_text));
         button_text2.setBackgroundResource(R.drawable.button_circle_gray);
-        button_text3.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.gray_text));
+        button_text3.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.gray_text));
         button_text3.setBackgroundResource(R.drawable.button_circle_gray);
         switch (t) {
             case 1:
-                button_text1.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.white));
+                button_text1.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.white));
                 button_text1.setBackgroundResource(R.drawable.button_circle_red);
                 break;
             case 2:
-                button_text2.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.white));
+                button_text2.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.white));
                 button_text2.setBackgroundResource(R.drawable.button_circle_red);
                 break;
             case 0:
-                button_text3.setTextColor(ContextCompat.getColor(context.getActivity(), R.color.white));
+                button_text3.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.white));
                 button_text3.setBackgroundResource(R.drawable.button_circle_red);
                 break;
         }
