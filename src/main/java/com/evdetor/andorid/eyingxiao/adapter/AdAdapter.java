@@ -483,7 +483,6 @@ public class AdAdapter extends BaseAdapter implements View.OnClickListener {
                     }else{
                         String ad_info = ads1.get(position1).getAd_info();
                         if (ad_info.contains("-")) {
-                            String[]s = {"","",""};
                             String[] strings = ad_info.split("-", 3);
                             if (strings.length > 0) {
                                 if(strings[0].equals("")){
