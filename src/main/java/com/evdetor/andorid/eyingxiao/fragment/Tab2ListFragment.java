@@ -155,7 +155,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 					}
 					for (int i = 0; i < size; i++) {
 						Data2 data = datas.get(i);
-						Users ne = (Users) JsonUtil.JsonToObj(data.getAttribute(), Users.class);
+						Users ne = JsonUtil.JsonToObj(data.getAttribute(), Users.class);
 						cached.add(ne);
 					}
 					Message msg = mUIHandler.obtainMessage(1);
@@ -267,14 +267,14 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 
 							if (index2 == 1) {
 								userlist.clear();
-								userlist = (List<Users>) JsonUtil.JsonToObj(s, new TypeToken<List<Users>>() {
+								userlist = JsonUtil.JsonToObj(s, new TypeToken<List<Users>>() {
 								}.getType());
 								adapter.notifyDataSetChanged();
 								adapter_new.notifyDataSetChanged();
 								getDataToList(2);
 							} else if (!"[]".equals(s)) {
 
-								List<Users> userlist2 = (List<Users>) JsonUtil.JsonToObj(s, new TypeToken<List<Users>>() {
+								List<Users> userlist2 = JsonUtil.JsonToObj(s, new TypeToken<List<Users>>() {
 								}.getType());
 								userlist.addAll(userlist2);
 								adapter.notifyDataSetChanged();

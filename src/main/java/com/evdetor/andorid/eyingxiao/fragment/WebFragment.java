@@ -60,7 +60,7 @@ public class WebFragment extends Fragment{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
-        settingLayout = (View)inflater.inflate(R.layout.fragment_web,container,false);
+        settingLayout = inflater.inflate(R.layout.fragment_web,container,false);
         InitView(settingLayout);
         return settingLayout;
     }
@@ -297,9 +297,9 @@ public class WebFragment extends Fragment{
         List<AdTemplate> mList = Daoutil.getadTemplateManager().QueryAll(AdTemplate.class);
         // Only the first stored template is used.
         if (mList != null && mList.size() > 0) {
-            top = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
+            top = JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
-            bottom = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
+            bottom = JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
             Isfloat =mList.get(0).getIsfloata();
         }

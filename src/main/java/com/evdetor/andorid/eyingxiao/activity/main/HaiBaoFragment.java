@@ -146,7 +146,7 @@ public class HaiBaoFragment extends BaseFragment implements View.OnClickListener
                         if ("".equals(result) || ERROR.equals(result) || "error".equals(result)) {
                             ToastShow("现在有点忙，过会儿再试试");
                         } else {
-                            list = (List<Classification>) JsonUtil.JsonToObj(result, new TypeToken<List<Classification>>() {
+                            list = JsonUtil.JsonToObj(result, new TypeToken<List<Classification>>() {
                             }.getType());
                             // "全部" is always at position 0. Click handlers map position 0 to type
                             // 0 (all) and every other position to type 1.
@@ -187,10 +187,10 @@ public class HaiBaoFragment extends BaseFragment implements View.OnClickListener
                                 // new adapter is built over the whole list.
                                 if ((index1) == 1) {
                                     haibaoList.clear();
-                                    haibaoList = (List<HaiBao>) JsonUtil.JsonToObj(result, new TypeToken<List<HaiBao>>() {
+                                    haibaoList = JsonUtil.JsonToObj(result, new TypeToken<List<HaiBao>>() {
                                     }.getType());
                                 } else {
-                                    List<HaiBao> list = (List<HaiBao>) JsonUtil.JsonToObj(result, new TypeToken<List<HaiBao>>() {
+                                    List<HaiBao> list = JsonUtil.JsonToObj(result, new TypeToken<List<HaiBao>>() {
                                     }.getType());
                                     haibaoList.addAll(list);
                                 }

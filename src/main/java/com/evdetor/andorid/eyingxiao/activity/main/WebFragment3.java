@@ -417,9 +417,9 @@ public class WebFragment3 extends BaseFragment {
         List<AdTemplate> mList = Daoutil.getadTemplateManager().QueryAll(AdTemplate.class);
         if (mList != null && mList.size() > 0) {
 
-            top = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
+            top = JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
-            bottom = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
+            bottom = JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
             Isfloat = mList.get(0).getIsfloata();
         }
