@@ -204,7 +204,7 @@ public class WebFragment2 extends BaseFragment {
         WebSettings setting = webView.getSettings();
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setting.setJavaScriptEnabled(true);
@@ -325,7 +325,7 @@ public class WebFragment2 extends BaseFragment {
 
             // This overload is only called on API 23 and above. Below that, load errors do not
             // reach this code and the error layout stays hidden.
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
@@ -352,9 +352,9 @@ public class WebFragment2 extends BaseFragment {
         });
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void themes(final View view) {  //设置沉浸式标题
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getActivity().getWindow();
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             win.getAttributes();

@@ -193,7 +193,7 @@ public class WebFragment3 extends BaseFragment {
         WebSettings setting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0允许同时使用http和https
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setting.setJavaScriptEnabled(true);
         setting.setDomStorageEnabled(true);
