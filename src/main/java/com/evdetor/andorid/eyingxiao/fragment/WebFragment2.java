@@ -357,9 +357,7 @@ public class WebFragment2 extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getActivity().getWindow();
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            win.getAttributes();
             int bits = ScreenUtils.getStatusHeight(getContext());
-            view.findViewById(R.id.linheader);
             RelativeLayout linheader = (RelativeLayout) view.findViewById(R.id.linheader);
             if (linheader != null) {
                 int height = linheader.getLayoutParams().height;

@@ -116,10 +116,8 @@ public class HaiBaoFragment extends BaseFragment implements View.OnClickListener
                 Window win = getActivity().getWindow();
                 final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 win.addFlags(bits);
-                WindowManager.LayoutParams winParams = win.getAttributes();
             }
             int bits = ScreenUtils.getStatusHeight(getContext());
-            view.findViewById(R.id.linheader);
             RelativeLayout linheader = (RelativeLayout) view.findViewById(R.id.linheader);
             if (linheader != null) {
                 int height = linheader.getLayoutParams().height;

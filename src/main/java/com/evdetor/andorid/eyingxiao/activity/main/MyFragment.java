@@ -72,9 +72,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             Window win = getActivity().getWindow();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             win.addFlags(bits);
-            WindowManager.LayoutParams attributes = win.getAttributes();
             int topStatusHeight = ScreenUtils.getStatusHeight(getContext());
-            View statusBarView = view.findViewById(R.id.linheader);
              RelativeLayout linheader = (RelativeLayout) view.findViewById(R.id.linheader);
             if (linheader!= null) {
                 // The header keeps its layout height; only a top margin equal to the status bar

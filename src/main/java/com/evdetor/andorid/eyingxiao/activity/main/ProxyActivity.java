@@ -105,10 +105,8 @@ public class ProxyActivity extends BaseActivity {
 			//透明状态栏
 			Window win = getWindow();
 			win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			win.getAttributes();
 			int bits2=ScreenUtils.getStatusHeight(this);
 
-			view.findViewById(R.id.linheader);
 			RelativeLayout linheader=(RelativeLayout) view.findViewById(R.id.linheader);
 			if (linheader!=null){
 				int hh=linheader.getLayoutParams().height;
@@ -124,10 +122,8 @@ public class ProxyActivity extends BaseActivity {
 			//透明状态栏
 			Window win = getWindow();
 			win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			win.getAttributes();
 			int bits2=ScreenUtils.getStatusHeight(this);
 
-			findViewById(R.id.linheader);
 			RelativeLayout linheader=(RelativeLayout) findViewById(R.id.linheader);
 			if (linheader!=null){
 				int hh=linheader.getLayoutParams().height;

@@ -106,10 +106,8 @@ public class ProxyFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             //状态栏的高度
             int bits = ScreenUtils.getStatusHeight(getContext());
-            view.findViewById(R.id.linheader);
             RelativeLayout linheader = (RelativeLayout) view.findViewById(R.id.linheader);
             if (linheader != null) {
                 int height = linheader.getLayoutParams().height;
