@@ -320,9 +320,9 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (!"[]".equals(s)) {
-                                    List<News> userlist2 = JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {
+                                    List<News> newlist2 = JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {
                                     }.getType());
-                                    newlist.addAll(userlist2);
+                                    newlist.addAll(newlist2);
                                     adapter.notifyDataSetChanged();
                                 } else {//加载不出 说明请求的页数没有内容
 
