@@ -103,9 +103,9 @@ public class WebFragment3 extends BaseFragment {
         names.add("视频搜索");
         urls.add("http://weixin.sogou.com/weixinwap?ie=utf8&s_from=input&type=1&t=1503988494884&pg=webSearchList&_sug_=y&_sug_type_=&query=视频");
         if (webTags != null && webTags.size() > 0) {
-            for (int i1 = 0; i1 < webTags.size(); i1++) {
-                names.add(webTags.get(i1).getName());
-                urls.add(webTags.get(i1).getUrl());
+            for (int i = 0; i < webTags.size(); i++) {
+                names.add(webTags.get(i).getName());
+                urls.add(webTags.get(i).getUrl());
             }
         }
 
