@@ -1216,12 +1216,11 @@ public class AdTopFragment extends TakePhotoFragment
      */
     private static CropOptions getCropOptions() {
         // The crop is square (1:1) and output at 200 x 200, using TakePhoto's own crop screen.
-        CropOptions cropOptions = new CropOptions.Builder()
+        return new CropOptions.Builder()
                 .setAspectX(1).setAspectY(1)
                 .setOutputX(200).setOutputY(200)
                 .setWithOwnCrop(true)
                 .create();
-        return cropOptions;
     }
 
     @Override
@@ -1255,8 +1254,7 @@ public class AdTopFragment extends TakePhotoFragment
         int result  = new Random().nextInt(10000);
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String filename = result+dateFormat.format(date) + "img.jpg";
-        return filename;
+        return result+dateFormat.format(date) + "img.jpg";
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -1269,10 +1267,9 @@ public class AdTopFragment extends TakePhotoFragment
             case 1:
                 if(data!=null)
                 {
-                    Intent in = data;
-                    int num = in.getIntExtra("index", 0);
-                    String s = in.getStringExtra("url");
-                    int imgtyep = in.getIntExtra("imgtype", 0);
+                    int num = data.getIntExtra("index", 0);
+                    String s = data.getStringExtra("url");
+                    int imgtyep = data.getIntExtra("imgtype", 0);
                     if (mList.size() == 0) {
                     } else if (mList.size() > num) {
 
@@ -1451,8 +1448,8 @@ public class AdTopFragment extends TakePhotoFragment
                                     // puts back "20".
                                     ad.setAd_info((
                                             strings[0].contains("元")?
-                                                    (s.toString().equals("")?"20":s.toString())+"元":
-                                                    (s.toString().equals("")?"20":s.toString())+"折")
+                                                    (s.equals("")?"20":s)+"元":
+                                                    (s.equals("")?"20":s)+"折")
                                             +"-"
                                             +(strings.length>1?strings[1]:"优惠说明")+"-"+
                                             (strings.length>2?strings[2]:"电话号码"));
