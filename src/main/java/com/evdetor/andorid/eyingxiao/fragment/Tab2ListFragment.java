@@ -331,8 +331,7 @@ public class Tab2ListFragment extends Fragment implements PullToRefreshView.OnFo
 
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
 
-		String curds = sdf.format(curDate);
-		return curds;
+		return sdf.format(curDate);
 	}
 
 	private void notifyAdpterdataChanged() {

@@ -141,8 +141,7 @@ public class Tab3ListFragment extends Fragment implements PullToRefreshView.OnHe
 		// at most one automatic reload per day.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String curds = sdf.format(curDate);
-		return curds;
+		return sdf.format(curDate);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

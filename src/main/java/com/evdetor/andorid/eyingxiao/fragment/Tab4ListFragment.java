@@ -252,7 +252,7 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                 }
                 v.channel.setText("" + achannel);
                 // A value of the form a-b-c d is shown as a.b.c on one line and d on the next.
-                String time2 = ((newlist.get(position).getFund_date()) + "").toString().replace(" ", "\n").replace("-", ".");
+                String time2 = ((newlist.get(position).getFund_date()) + "").replace(" ", "\n").replace("-", ".");
                 v.time.setText(time2);
                 // Listeners are set again on every bind because recycled rows would otherwise keep
                 // the previous position.
