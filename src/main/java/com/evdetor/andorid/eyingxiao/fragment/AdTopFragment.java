@@ -616,7 +616,6 @@ public class AdTopFragment extends TakePhotoFragment
                             String ad_info = ad.getAd_info();
                             if(ad_info.contains("-"))
                             {
-                                String[] ss = new String[]{"", "", ""};
                                 String[] strings = ad_info.split("-", 3);
                                 if (strings.length > 0) {
                                     if(strings[0].equals(""))
@@ -1032,7 +1031,6 @@ public class AdTopFragment extends TakePhotoFragment
                                 String ad_info = mList.get(j).getAd_info();
                                 if(ad_info.contains("-"))
                                 {
-                                    String[] ss = new String[]{"", "", ""};
                                     String[] strings = ad_info.split("-", 3);
                                     if (strings.length > 0) {
                                         if(strings[0].equals(""))
