@@ -252,7 +252,7 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                 }
                 v.channel.setText("" + achannel);
                 // A value of the form a-b-c d is shown as a.b.c on one line and d on the next.
-                String time2 = ((newlist.get(position).getFund_date()) + "").toString().replace(" ", "\n").replace("-", ".");
+                String time2 = ((newlist.get(position).getFund_date()) + "").replace(" ", "\n").replace("-", ".");
                 v.time.setText(time2);
                 // Listeners are set again on every bind because recycled rows would otherwise keep
                 // the previous position.
@@ -320,9 +320,9 @@ public class Tab4ListFragment extends Fragment implements PullToRefreshView.OnFo
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (!"[]".equals(s)) {
-                                    List<News> userlist2 = JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {
+                                    List<News> newlist2 = JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {
                                     }.getType());
-                                    newlist.addAll(userlist2);
+                                    newlist.addAll(newlist2);
                                     adapter.notifyDataSetChanged();
                                 } else {//加载不出 说明请求的页数没有内容
 

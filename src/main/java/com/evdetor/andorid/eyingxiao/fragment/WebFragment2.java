@@ -204,7 +204,7 @@ public class WebFragment2 extends BaseFragment {
         WebSettings setting = webView.getSettings();
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setting.setJavaScriptEnabled(true);
@@ -325,7 +325,7 @@ public class WebFragment2 extends BaseFragment {
 
             // This overload is only called on API 23 and above. Below that, load errors do not
             // reach this code and the error layout stays hidden.
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
@@ -352,14 +352,12 @@ public class WebFragment2 extends BaseFragment {
         });
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void themes(final View view) {  //设置沉浸式标题
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getActivity().getWindow();
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            win.getAttributes();
             int bits = ScreenUtils.getStatusHeight(getContext());
-            view.findViewById(R.id.linheader);
             RelativeLayout linheader = (RelativeLayout) view.findViewById(R.id.linheader);
             if (linheader != null) {
                 int height = linheader.getLayoutParams().height;
@@ -460,9 +458,9 @@ public class WebFragment2 extends BaseFragment {
     public void AdddefaultAd(){
         List<AdTemplate> mList = Daoutil.getadTemplateManager().QueryAll(AdTemplate.class);
         if (mList != null && mList.size() > 0) {
-            top = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
+            top = JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
-            bottom = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
+            bottom = JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
             Isfloat = mList.get(0).getIsfloata();
         }

@@ -103,9 +103,9 @@ public class WebFragment3 extends BaseFragment {
         names.add("视频搜索");
         urls.add("http://weixin.sogou.com/weixinwap?ie=utf8&s_from=input&type=1&t=1503988494884&pg=webSearchList&_sug_=y&_sug_type_=&query=视频");
         if (webTags != null && webTags.size() > 0) {
-            for (int i1 = 0; i1 < webTags.size(); i1++) {
-                names.add(webTags.get(i1).getName());
-                urls.add(webTags.get(i1).getUrl());
+            for (int i = 0; i < webTags.size(); i++) {
+                names.add(webTags.get(i).getName());
+                urls.add(webTags.get(i).getUrl());
             }
         }
 
@@ -193,7 +193,7 @@ public class WebFragment3 extends BaseFragment {
         WebSettings setting = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0允许同时使用http和https
-            setting.setMixedContentMode(0);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setting.setJavaScriptEnabled(true);
         setting.setDomStorageEnabled(true);
@@ -417,9 +417,9 @@ public class WebFragment3 extends BaseFragment {
         List<AdTemplate> mList = Daoutil.getadTemplateManager().QueryAll(AdTemplate.class);
         if (mList != null && mList.size() > 0) {
 
-            top = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
+            top = JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
-            bottom = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
+            bottom = JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
             Isfloat = mList.get(0).getIsfloata();
         }
