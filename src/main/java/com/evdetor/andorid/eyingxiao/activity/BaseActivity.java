@@ -37,10 +37,10 @@ public class BaseActivity extends TakePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingDialog = new LoadingDialog(this);
-        getUser_2();
+        getLoginUser();
     }
 
-    public static Users getUser_2() {
+    public static Users getLoginUser() {
         List<Users> ulist = Daoutil.getUserInstance().QueryAll(Users.class);
         if (ulist != null && !ulist.isEmpty()) {
             user = ulist.get(0);

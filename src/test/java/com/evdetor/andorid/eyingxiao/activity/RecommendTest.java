@@ -132,7 +132,7 @@ public class RecommendTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("1", "13800000001");
-        BaseActivity.getUser_2();
+        BaseActivity.getLoginUser();
         a.findViewById(R.id.rightimg).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AdMakeActivity.class.getName(), next.getComponent().getClassName());

@@ -75,7 +75,7 @@ public class HotFragmentsTest extends ServerTest {
 
     private static void loggedIn() {
         loginAs("1", "13800000001");
-        BaseActivity.getUser_2();
+        BaseActivity.getLoginUser();
     }
 
     @Test

@@ -179,7 +179,7 @@ public class TabListFragmentTest extends ServerTest {
         next(a, LoginActivity.class);
 
         loginAs("1", "13800000001");
-        BaseActivity.getUser_2();
+        BaseActivity.getLoginUser();
         lv.getChildAt(0).findViewById(R.id.rl_ggbt).performClick();
         Intent web = next(a, WebActivity.class);
         assertEquals("http://www.marketing.example/marketingapi/share?id=n2", web.getStringExtra("url"));
@@ -238,7 +238,7 @@ public class TabListFragmentTest extends ServerTest {
         next(a, LoginActivity.class);
 
         loginAs("1", "13800000001");
-        BaseActivity.getUser_2();
+        BaseActivity.getLoginUser();
         shadowOf(lv).performItemClick(0);
         Intent web = next(a, WebActivity2.class);
         assertEquals("http://www.marketing.example/marketingapi/upload/zmt/index.html?uid=3", web.getStringExtra("url"));

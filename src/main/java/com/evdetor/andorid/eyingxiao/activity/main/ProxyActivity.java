@@ -203,7 +203,7 @@ public class ProxyActivity extends BaseActivity {
 				cid=clist.get(i).getId();
 			}
 		});
-		if (getUser_2()!=null&&getUser_2().getDl()==1){
+		if (getLoginUser()!=null&&getLoginUser().getDl()==1){
 			open.setVisibility(View.GONE);
 		}
 	}
@@ -241,8 +241,8 @@ public class ProxyActivity extends BaseActivity {
 					ProxyActivity.this.finish();
 					break;
 				case R.id.rightimg6:
-					if (getUser_2()!=null){
-						if (getUser_2().getDl()==1){
+					if (getLoginUser()!=null){
+						if (getLoginUser().getDl()==1){
 							Intent intent = new Intent(ProxyActivity.this, AwardActivity.class);
 							startActivity(intent);
 						} else {ToastShow("开通代理后才可以使用此功能");}
@@ -273,7 +273,7 @@ public class ProxyActivity extends BaseActivity {
 					break;
 				case R.id.open2:
 					loadingDialog.show();
-					if(getUser_2()!=null){
+					if(getLoginUser()!=null){
 						SharedPreferencesUtil.putString(ProxyActivity.this, "pocket", pocket);
 						SharedPreferencesUtil.putString(ProxyActivity.this, "c_type", "0");
 						if (pay==0){

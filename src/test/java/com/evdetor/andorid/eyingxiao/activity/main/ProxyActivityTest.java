@@ -104,7 +104,7 @@ public class ProxyActivityTest extends ServerTest {
 
         assertFalse(activity.loadingDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity()); // no PaySucceedActivity
-        assertEquals(0, (int) BaseActivity.getUser_2().getType());
+        assertEquals(0, (int) BaseActivity.getLoginUser().getType());
         assertEquals(0, BackendServer.rows("users").get(0).get("type").getAsInt());
     }
 
