@@ -260,7 +260,7 @@ public class AboutUsActivity extends BaseActivity {
                         // "error" is the sentinel posted by onError, so a failed request is
                         // handled the same as an empty or ERROR reply.
                         if (!"".equals(s)&&!ERROR.equals(s)&&!"error".equals(s)){
-                            list = (List<SellerSet>) JsonUtil.JsonToObj(s,
+                            list = JsonUtil.JsonToObj(s,
                                     new TypeToken<List<SellerSet>>() {
                                     }.getType());
                             getdatatolist();

@@ -206,11 +206,11 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
         top = null;
         bottom = null;
         if (adTemplate.getTop_content() != null) {
-            top = (ArrayList<adinfo>) JsonUtil.JsonToObj(adTemplate.getTop_content(), new TypeToken<ArrayList<adinfo>>() {
+            top = JsonUtil.JsonToObj(adTemplate.getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
         }
         if (adTemplate.getBotton_content() != null) {
-            bottom = (ArrayList<adinfo>) JsonUtil.JsonToObj(adTemplate.getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
+            bottom = JsonUtil.JsonToObj(adTemplate.getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
 
         }
@@ -298,7 +298,7 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
                         // Empty, error-marker and "[]" replies leave mList as it was, which is the
                         // local database list.
                         if (!"".equals(obj) && !ERROR.equals(obj) && !"error".equals(obj) && !"[]".equals(obj)) {
-                            mList = (List<AdTemplate>) JsonUtil.JsonToObj(obj, new TypeToken<List<AdTemplate>>() {
+                            mList = JsonUtil.JsonToObj(obj, new TypeToken<List<AdTemplate>>() {
                             }.getType());
                             listView.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);

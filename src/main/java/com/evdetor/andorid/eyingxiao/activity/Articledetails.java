@@ -150,9 +150,9 @@ public class Articledetails extends BaseActivity {
     private void AdddefaultAd() {
         List<AdTemplate> mList = Daoutil.getadTemplateManager().QueryAll(AdTemplate.class);
         if (mList != null && mList.size() > 0) {
-            top = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
+            top = JsonUtil.JsonToObj(mList.get(0).getTop_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
-            bottom = (ArrayList<adinfo>) JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
+            bottom = JsonUtil.JsonToObj(mList.get(0).getBotton_content(), new TypeToken<ArrayList<adinfo>>() {
             }.getType());
             issuspend = mList.get(0).getIsfloata();
         }

@@ -97,7 +97,7 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                             // A synthetic "全部" entry is inserted at position 0. Both click
                             // handlers and LoadView treat position 0 as type 0 with no real id, so
                             // real categories start at index 1.
-                            list = (List<Classification>) JsonUtil.JsonToObj(s, new TypeToken<List<Classification>>() {
+                            list = JsonUtil.JsonToObj(s, new TypeToken<List<Classification>>() {
                             }.getType());
                             Classification a = new Classification("全部");
                             list.add(0, a);
@@ -135,7 +135,7 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
                                 // Page 1 replaces the list, a later page is added to it. The list's
                                 // JSON is kept with it: it is posted through EventBus when a video
                                 // is tapped, together with the tapped position.
-                                List<Video> page = (List<Video>) JsonUtil.JsonToObj(s, new TypeToken<List<Video>>() {
+                                List<Video> page = JsonUtil.JsonToObj(s, new TypeToken<List<Video>>() {
                                 }.getType());
                                 if (index1 == 1) {
                                     videoList.clear();

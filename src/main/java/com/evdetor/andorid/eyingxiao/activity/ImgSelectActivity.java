@@ -362,7 +362,7 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                             // the database instead of using this list. Because of the added entry,
                             // at least one row is inserted even when the server returns an empty
                             // array.
-                            list = (List) JsonUtil.JsonToObj(data, new TypeToken<List<AdClass>>() {
+                            list = JsonUtil.JsonToObj(data, new TypeToken<List<AdClass>>() {
                             }.getType());
                             AdClass a = new AdClass("全部", "");
                             list.add(0, a);
@@ -384,11 +384,11 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                                 // later page is only safe once page 1 has loaded and adimgAdapter
                                 // exists.
                                 if (index1 == 1) {
-                                    imglist = (List) JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
+                                    imglist = JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
                                     }.getType());
                                     loadimg();
                                 } else {
-                                    List<AdTemplateInfo> imglistx = (List) JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
+                                    List<AdTemplateInfo> imglistx = JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
                                     }.getType());
                                     imglist.addAll(imglistx);
                                     adimgAdapter.notifyDataSetChanged();
@@ -422,11 +422,11 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
                         } else {
                             if (!"[]".equals(data)) {
                                 if (index1 == 1) {
-                                    imglist = (List) JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
+                                    imglist = JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
                                     }.getType());
                                     loadimg();
                                 } else {
-                                    List<AdTemplateInfo> imglistx = (List) JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
+                                    List<AdTemplateInfo> imglistx = JsonUtil.JsonToObj(data, new TypeToken<List<AdTemplateInfo>>() {
                                     }.getType());
                                     imglist.addAll(imglistx);
                                     adimgAdapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class Recommend extends BaseActivity implements View.OnClickListener {
                         String ss = (String) msg.obj;
                         if (!"".equals(ss) && !ERROR.equals(ss) && !"[]".equals(ss)&&!"error".equals(ss)) {
 
-                            ArrayList<String> lists = (ArrayList<String>) JsonUtil.JsonToObj(ss, new TypeToken<ArrayList<String>>() {
+                            ArrayList<String> lists = JsonUtil.JsonToObj(ss, new TypeToken<ArrayList<String>>() {
                             }.getType());
                             if (lists != null && lists.size() > 0) {
                                 announcement.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class Recommend extends BaseActivity implements View.OnClickListener {
 
                         if (!"".equals(s) && !ERROR.equals(s)&&!"error".equals(s)) {
                             //解析数据，插入数据库，刷新控件
-                            Sum sum = (Sum) JsonUtil.JsonToObj(s, Sum.class);
+                            Sum sum = JsonUtil.JsonToObj(s, Sum.class);
                             Daoutil.getSumManager().insertObject(sum);
                             bg_num.setText(""+sum.getExposure());
                         }

@@ -559,29 +559,29 @@ public class ResultFragment extends BaseFragment {
                             if (index1 == 1) {
                                 switch (host) {
                                     case 0:
-                                        list = (ArrayList<News>) JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
+                                        list = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
                                         }.getType());
                                         getDataToList(list,host);
                                         break;
                                     case 1:
-                                        list1 = (ArrayList<News>) JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
+                                        list1 = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
                                         }.getType());
                                         getDataToList(list1,host);
                                         break;
                                     case 2:
-                                        list2 = (ArrayList<News>) JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
+                                        list2 = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
                                         }.getType());
                                         getDataToList(list2,host);
                                         break;
                                     case 3:
-                                        list3 = (ArrayList<News>) JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
+                                        list3 = JsonUtil.JsonToObj(s, new TypeToken<ArrayList<News>>() {
                                         }.getType());
                                         getDataToList(list3,host);
                                         break;
                                 }
 
                             } else {
-                                List<News> lists2 = (List<News>) JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {
+                                List<News> lists2 = JsonUtil.JsonToObj(s, new TypeToken<List<News>>() {
                                 }.getType());
                                 switch (host) {
                                     case 0:

@@ -388,8 +388,8 @@ public class ShareNewsActivity extends BaseActivity {
 			news.setU_id(user.getId());			
 		}
 		if(mList != null && mList.size()>0){
-			top = (ArrayList<adinfo>)JsonUtil.JsonToObj(mList.get(0).getTop_content(),new TypeToken<ArrayList<adinfo>>(){}.getType());
-			bottom = (ArrayList<adinfo>)JsonUtil.JsonToObj(mList.get(0).getBotton_content(),new TypeToken<ArrayList<adinfo>>(){}.getType());
+			top = JsonUtil.JsonToObj(mList.get(0).getTop_content(),new TypeToken<ArrayList<adinfo>>(){}.getType());
+			bottom = JsonUtil.JsonToObj(mList.get(0).getBotton_content(),new TypeToken<ArrayList<adinfo>>(){}.getType());
 		}
 		news.setTop_ad(top);
 		news.setDown_ad(bottom);

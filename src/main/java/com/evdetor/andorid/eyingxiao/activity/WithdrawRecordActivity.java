@@ -99,7 +99,7 @@ public class WithdrawRecordActivity extends BaseActivity implements PullToRefres
                         if (!"".equals(s) && !ERROR.equals(s) && !"error".equals(s)) {
                             if (index == 1) {
                                 list2.clear();
-                                list = (List<Withdraw>) JsonUtil.JsonToObj(s, new TypeToken<List<Withdraw>>() {
+                                list = JsonUtil.JsonToObj(s, new TypeToken<List<Withdraw>>() {
                                 }.getType());
                                 for (int i = 0; i < list.size(); i++) {
                                     String createdate = list.get(i).getCreatedate();
@@ -114,7 +114,7 @@ public class WithdrawRecordActivity extends BaseActivity implements PullToRefres
                                 mPullToRefreshView.onFooterRefreshComplete();
                             } else {
                                 if (!"[]".equals(s)) {
-                                    List<Withdraw> list3 = (List<Withdraw>) JsonUtil.JsonToObj(s, new TypeToken<List<Withdraw>>() {
+                                    List<Withdraw> list3 = JsonUtil.JsonToObj(s, new TypeToken<List<Withdraw>>() {
                                     }.getType());
                                     list2.addAll(list3);
                                     adapter.notifyDataSetChanged();
