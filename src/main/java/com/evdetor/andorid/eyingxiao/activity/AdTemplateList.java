@@ -178,7 +178,7 @@ public class AdTemplateList extends BaseActivity implements SlideAndDragListView
         mMenu.addItem(new MenuItem.Builder()
                 .setWidth((int) getResources().getDimension(R.dimen.slv_item_bg_btn_width_img))
                 .setBackground(ContextCompat.getDrawable(this, R.color.holo_red_dark))
-                .setDirection(-1)
+                .setDirection(MenuItem.DIRECTION_RIGHT)
                 .setTextColor(Color.WHITE).setTextSize(15)
                 .setText("删除")
                 .build());

@@ -175,7 +175,7 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void themes() {
         // 在setContentView()调用之后，才能运行到这里
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
             // A translucent status bar lets the layout draw beneath it. The header is then pushed
             // down by the status bar height.

@@ -102,7 +102,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.start:
                 if (BaseActivity.user != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkCallPhonePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
