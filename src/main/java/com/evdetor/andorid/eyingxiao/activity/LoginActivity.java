@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
                             List<AdTemplate> mList = JsonUtil.JsonToObj(s, new TypeToken<List<AdTemplate>>() {
                             }.getType());
                             if (mList != null && mList.size() > 0) {
-                                SaveMb2(mList.get(0));
+                                SaveMb(mList.get(0));
                             }
                         }
                     }
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void SaveMb2(AdTemplate adTemplate) {
+    private void SaveMb(AdTemplate adTemplate) {
         Date date = new Date(System.currentTimeMillis());
         adTemplate.setType(0);
         if (adTemplate.getId() == null) {
@@ -390,6 +390,6 @@ public class LoginActivity extends BaseActivity {
         adt.setDown_ad(bottom);
         adt.setBotton_content(JsonUtil.ObjToJson(bottom));
         adt.setIsfloata(true);
-        SaveMb2(adt);
+        SaveMb(adt);
     }
 }
