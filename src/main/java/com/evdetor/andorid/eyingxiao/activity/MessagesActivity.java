@@ -46,7 +46,7 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
     private ImageView rightimg5;
     private ImageView rightimg44;
     private TextView pagername;
-    BroadcastReceiver broadcastReceiver2;
+    BroadcastReceiver broadcastReceiver;
     private int Dposition;
     private final String ACTION_NAME = "发送广播";
     private RelativeLayout nodata;
@@ -64,7 +64,7 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
         initUiAndListener();
         SetOncilck();
         getdbdata();
-        registerBroadCastReceiver3();
+        registerBroadCastReceiver();
     }
 
     @Override
@@ -106,10 +106,10 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
         MobclickAgent.onResume(this);
     }
 
-    private void registerBroadCastReceiver3() {
+    private void registerBroadCastReceiver() {
         // A "message" broadcast reloads the list from the database. The receiver is unregistered
         // in onDestroy.
-        broadcastReceiver2 = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getdbdata();
@@ -117,7 +117,7 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
         };
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("message");
-        registerReceiver(broadcastReceiver2, intentToReceiveFilter);
+        registerReceiver(broadcastReceiver, intentToReceiveFilter);
     }
 
     @Override
@@ -425,8 +425,8 @@ public class MessagesActivity extends BaseActivity implements SlideAndDragListVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastReceiver2 != null) {
-            unregisterReceiver(broadcastReceiver2);
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
         }
         SkinManager.getInstance().unregister(this);
     }
