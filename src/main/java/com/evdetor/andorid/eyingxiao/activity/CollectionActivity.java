@@ -21,7 +21,7 @@ import java.util.List;
  * 收藏页面
  */
 public class CollectionActivity extends BaseActivity implements View.OnClickListener {
-    ImageView leftimg3;
+    ImageView leftimg;
     GridView video_gv;
     private TextView pagername;
     HaibaoAdapter haibaoAdapter;
@@ -41,7 +41,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // Only rows for the current user's id are listed, so user must be set here.
         haibaoList = Daoutil.getHaibaomanager().daoSession.queryBuilder(HaiBao.class).where(HaiBaoDao.Properties.UserId.eq(user.getId())).list();
         haibaoAdapter = new HaibaoAdapter(this, haibaoList);
-        leftimg3.setOnClickListener(this);
+        leftimg.setOnClickListener(this);
         video_gv.setAdapter(haibaoAdapter);
         // A fresh listener and adapter are attached on every resume. position therefore indexes
         // the list loaded just now.
@@ -64,10 +64,10 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void InitView() {
         pagername = (TextView) findViewById(R.id.pagername);
         // Bound to R.id.leftimg; its click is handled in onClick.
-        leftimg3 = (ImageView) findViewById(R.id.leftimg);
+        leftimg = (ImageView) findViewById(R.id.leftimg);
         video_gv = (GridView) findViewById(R.id.video_gv);
 
-        leftimg3.setImageResource(R.mipmap.gobreak);
+        leftimg.setImageResource(R.mipmap.gobreak);
         pagername.setText("收藏");
     }
 

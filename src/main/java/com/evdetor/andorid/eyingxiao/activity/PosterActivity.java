@@ -20,7 +20,7 @@ import com.evdetor.andorid.eyingxiao.entity.HaiBao;
 import java.util.List;
 
 public class PosterActivity extends BaseActivity implements View.OnClickListener {
-    ImageView leftimg3;  //海报页面的返回图标
+    ImageView leftimg;  //海报页面的返回图标
     ImageView haibao_img;//海报模板图片
     ImageView rightimg_fo_text; //收藏图标
     TextView right_text;
@@ -44,13 +44,13 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
     public void InitView() {
         start = (TextView) findViewById(R.id.start);
         pagername = (TextView) findViewById(R.id.pagername);
-        leftimg3 = (ImageView) findViewById(R.id.leftimg);
+        leftimg = (ImageView) findViewById(R.id.leftimg);
         haibao_img = (ImageView) findViewById(R.id.haibao_img);
         rightimg_fo_text = (ImageView) findViewById(R.id.rightimg_fo_text);
         right_text = (TextView) findViewById(R.id.right_text);
         haibao_name = (TextView) findViewById(R.id.haibao_name);
 
-        leftimg3.setImageResource(R.mipmap.gobreak);//返回图片
+        leftimg.setImageResource(R.mipmap.gobreak);//返回图片
         rightimg_fo_text.setImageResource(R.mipmap.shoucang);//收藏图片
 
         haiBao = (HaiBao) getIntent().getSerializableExtra("haibao");
@@ -85,7 +85,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
         }
 
         start.setOnClickListener(this);
-        leftimg3.setOnClickListener(this);
+        leftimg.setOnClickListener(this);
         rightimg_fo_text.setOnClickListener(this);
         right_text.setOnClickListener(this);
     }
