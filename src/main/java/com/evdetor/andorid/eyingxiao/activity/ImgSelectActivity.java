@@ -721,8 +721,7 @@ public class ImgSelectActivity extends BaseActivity implements PullToRefreshView
      */
     private Bitmap getBitmapFromUri(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (Exception e) {
             Log.e("[Android]", e.getMessage());
             Log.e("[Android]", "目录为：" + uri);

@@ -298,8 +298,7 @@ public class Result extends BaseActivity {
             String name;
             if (user.getU_name() == null || "".equals(user.getU_name()) || "(未填写)".equals(user.getU_name())){
                 // mask the middle four digits of the phone number
-                String sname = user.getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                name = sname;
+                name = user.getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             }else {
                 name = user.getU_name();
             }
@@ -330,8 +329,7 @@ public class Result extends BaseActivity {
                     lefttext2.setVisibility(View.VISIBLE);
                     String name;
                     if (user.getU_name() == null || "".equals(user.getU_name()) || "(未填写)".equals(user.getU_name())){
-                        String sname = user.getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                        name = sname;
+                        name = user.getTel().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
                     }else {
                         name = user.getU_name();
                     }
