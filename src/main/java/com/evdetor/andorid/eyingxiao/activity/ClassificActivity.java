@@ -180,9 +180,7 @@ public class ClassificActivity extends BaseActivity implements View.OnClickListe
             // A translucent status bar lets the layout draw beneath it. The header is then pushed
             // down by the status bar height.
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            win.getAttributes();
             int statusHeight = ScreenUtils.getStatusHeight(this);
-            findViewById(R.id.linheader);
             RelativeLayout linheader = (RelativeLayout) findViewById(R.id.linheader);
             if (linheader != null) {
                 int height = linheader.getLayoutParams().height;

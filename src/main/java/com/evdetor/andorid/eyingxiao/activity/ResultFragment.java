@@ -144,10 +144,8 @@ public class ResultFragment extends BaseFragment {
             Window win = getActivity().getWindow();
             //透明状态栏
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            win.getAttributes();
 
             int bits = ScreenUtils.getStatusHeight(getContext());
-            view.findViewById(R.id.linheader);
 
 
             RelativeLayout linheader2= (RelativeLayout) view.findViewById(R.id.linheader);
